@@ -237,7 +237,7 @@ public class AllTagAdapter extends BaseAdapter {
 
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://service.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("method", "delete_tag");
 				jsonObject.put("tag_id", params[0]);
@@ -333,7 +333,7 @@ public class AllTagAdapter extends BaseAdapter {
 			tag_id = params[0];
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://service.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("method", "save_tag");
 				jsonObject.put("tag_id", params[0]);

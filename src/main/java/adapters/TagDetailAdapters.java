@@ -211,7 +211,7 @@ public class TagDetailAdapters extends BaseAdapter {
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
-					"http://api.example/gym/service.php");
+					Constants.SERVICE);
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("method", "delete_exercise");
 					jsonObject.put("exercise_id", params[0]);

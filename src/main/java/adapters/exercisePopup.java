@@ -355,7 +355,7 @@ public class exercisePopup extends BaseAdapter {
 							DefaultHttpClient httpclient = new DefaultHttpClient();
 					
 							 HttpPost httppost = new HttpPost(
-					"http://api.example/gym/service.php");
+					Constants.SERVICE);
                      
 
 								JSONObject jsonObject = new JSONObject();

@@ -1,5 +1,7 @@
 package adminpackage;
 
+import constatnts.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -379,7 +381,7 @@ public class AddAdminExercises extends Activity implements OnClickListener{
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(
-						"https://gym-service.example/gym/service.php");
+						Constants.SERVICE);
 				JSONObject j = new JSONObject();
 				j.put("method", "add_admin_exercise");
 				// Exercise fields other than the name are read from SearchExercises statics, so

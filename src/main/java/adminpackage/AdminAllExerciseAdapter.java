@@ -1,5 +1,7 @@
 package adminpackage;
 
+import constatnts.Constants;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -199,7 +201,7 @@ public class AdminAllExerciseAdapter extends BaseAdapter {
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(
-						"https://gym-service.example/gym/service.php");
+						Constants.SERVICE);
 				JSONObject json = new JSONObject();
 				json.put("method", "delete_super_exercise");
 				json.put("exercise_id",params[0]);

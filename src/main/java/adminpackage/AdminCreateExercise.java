@@ -421,7 +421,7 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(
-						"https://service.example/gym/service.php");
+						Constants.SERVICE);
 				JSONObject jsonObject = new JSONObject();
 
 				System.out.println("IIDDDDDD  " + bgID);

@@ -412,7 +412,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 		protected String doInBackground(String... params) {
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://fitness-api.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("method", "delete_admin_exercise");
@@ -478,7 +478,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 		protected String doInBackground(String... params) {
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://fitness-api.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("method", "delete_admin_tags");

@@ -258,7 +258,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
 			
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-	            HttpPost HttpPost = new HttpPost("http://gym-service.example/gym/service.php");
+	            HttpPost HttpPost = new HttpPost(Constants.SERVICE);
 	            JSONObject jObject = new JSONObject();
 	            jObject.put("method", "admin_tags");
 	            HttpPost.setEntity(new StringEntity(jObject.toString(),"utf-8"));
@@ -588,7 +588,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost HttpPost = new HttpPost("http://gym-service.example/gym/service.php");
+                HttpPost HttpPost = new HttpPost(Constants.SERVICE);
                 JSONObject jObject = new JSONObject();
                 getTag = "#"+params[0];
                 tags = params[0];
@@ -658,7 +658,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost HttpPost = new HttpPost("http://gym-service.example/gym/service.php");
+                HttpPost HttpPost = new HttpPost(Constants.SERVICE);
                 JSONObject jObject = new JSONObject();
                 jObject.put("method", "edit_admin_tags");
                 jObject.put("tag_id", params[0]);
@@ -713,7 +713,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost HttpPost = new HttpPost("http://gym-service.example/gym/service.php");
+                HttpPost HttpPost = new HttpPost(Constants.SERVICE);
                 JSONObject jObject = new JSONObject();
                 jObject.put("method", "edit_admin_set");
                 jObject.put("exercise_id", AdminExpandableList.editSetExId);
@@ -774,7 +774,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost HttpPost = new HttpPost("http://gym-service.example/gym/service.php");
+                HttpPost HttpPost = new HttpPost(Constants.SERVICE);
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("method", "all_users");

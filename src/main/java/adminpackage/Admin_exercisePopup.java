@@ -397,7 +397,7 @@ private void ConfirmationDelete(final int position,final String set_id) {
 			{
 				/** making http connection  and sending parameters to server **/
 				  DefaultHttpClient httpClient = new DefaultHttpClient();
-					HttpPost httpPost = new HttpPost("http://service.example/api/service.php");
+					HttpPost httpPost = new HttpPost(Constants.SERVICE);
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("method", "delete_admin_set");
 					jsonObject.put("login_token", params[0]);

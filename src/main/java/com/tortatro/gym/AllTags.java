@@ -494,7 +494,7 @@ public class AllTags extends Activity implements OnClickListener {
 		protected String doInBackground(String... params) {
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("https://service.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject jsonObject = new JSONObject();
 				getTag = params[0];
 				// The "\\#" literal is the two characters backslash and hash, so this test is true
@@ -605,7 +605,7 @@ public class AllTags extends Activity implements OnClickListener {
 		protected String doInBackground(String... params) {
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("https://service.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject jsonObject = new JSONObject();
 				getTag = params[1];
 				// Here the literal is a plain "#", so a name already starting with '#' is kept as
@@ -700,7 +700,7 @@ public class AllTags extends Activity implements OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost request = new HttpPost("https://service.example/gym/service.php");
+			HttpPost request = new HttpPost(Constants.SERVICE);
 
 			try {
 				JSONObject obj = new JSONObject();

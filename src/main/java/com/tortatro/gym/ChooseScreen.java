@@ -1,5 +1,7 @@
 package com.tortatro.gym;
 
+import constatnts.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -279,7 +281,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 		protected String doInBackground(String... params) {
 			try{
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://api.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("username", params[0]);
@@ -375,7 +377,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 			try{
 					
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://api.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				   JSONObject jsonObject = new JSONObject();
 				    jsonObject.put("method", "register_facebook");
 				    jsonObject.put("username", params[0]);
@@ -482,7 +484,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 		try{
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("http://api.example/gym/service.php");
+			HttpPost httpPost = new HttpPost(Constants.SERVICE);
 			JSONObject jsonObject1 = new JSONObject() ;
 			jsonObject1.put("login_token", params[0]);
 			jsonObject1.put("method", "all_data");

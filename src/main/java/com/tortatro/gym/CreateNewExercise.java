@@ -506,7 +506,7 @@ public class CreateNewExercise extends Activity implements View.OnClickListener 
 				// Setup the request:
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResponse;
-				HttpPost httpPost = new HttpPost("https://fitness-api.example/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject jsonObj = new JSONObject();
 				System.out.println("IIDDDDDD  " + bgID);
 				// An edit also sends old_name so the server can identify which exercise is being

@@ -156,7 +156,7 @@ public class LoginScreen extends Activity implements OnClickListener {
 		protected String doInBackground(String... params) {
 			try {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://fitness-api.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 
 				JSONObject jsObjSend = new JSONObject();
 				jsObjSend.put("method", "user_login");
@@ -254,7 +254,7 @@ public class LoginScreen extends Activity implements OnClickListener {
 		protected String doInBackground(String... params) {
 			try {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://fitness-api.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject jsObjSend = new JSONObject();
 				jsObjSend.put("login_token", params[0]);
 				jsObjSend.put("method", "all_data");
@@ -485,7 +485,7 @@ public class LoginScreen extends Activity implements OnClickListener {
 		protected String doInBackground(String... params) {
 			try {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://fitness-api.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 
 				JSONObject jsObjSend = new JSONObject();
 				jsObjSend.put("email", params[0]);
@@ -611,7 +611,7 @@ public class LoginScreen extends Activity implements OnClickListener {
 
 			try {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://fitness-api.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 
 				JSONObject jsObjSend = new JSONObject();
 				jsObjSend.put("method", "default_exer");

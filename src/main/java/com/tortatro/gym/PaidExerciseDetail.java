@@ -343,7 +343,7 @@ public class PaidExerciseDetail extends Activity {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(
-                        "http://fitness-api.example/gym/service.php");
+                        Constants.SERVICE);
 
                 JSONObject param = new JSONObject();
                 param.put("method", "get_admin_tag");

@@ -270,7 +270,7 @@ public class ProfileDetail extends Activity implements OnClickListener {
 
 			try {
 				DefaultHttpClient mHttpClient = new DefaultHttpClient();
-				HttpPost mHttppost = new HttpPost("http://api.example/gym/service.php");
+				HttpPost mHttppost = new HttpPost(Constants.SERVICE);
 				JSONObject mJsonObject = new JSONObject();
 				mJsonObject.put("method", "change_password");
 				mJsonObject.put("login_token", login_token);

@@ -215,7 +215,7 @@ public class RegisterScreen extends Activity {
 		protected String doInBackground(String... arg0) {
 			try {
 				DefaultHttpClient mHttpclient = new DefaultHttpClient();
-				HttpPost mHttpPost = new HttpPost("http://api.example/gym/service.php");
+				HttpPost mHttpPost = new HttpPost(Constants.SERVICE);
 				JSONObject mJsonObject = new JSONObject();
 				mJsonObject.put("username", getUsertName);
 				mJsonObject.put("password", getconPassword);

@@ -468,7 +468,7 @@ public class SearchClass extends Activity implements View.OnClickListener{
 		protected String doInBackground(String... params) {
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("https://service.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("method", "add_exercise");
 				jsonObject.put("exercise_id", ExerciseAdapter.exercise_id);

@@ -1,5 +1,7 @@
 package com.tortatro.gym;
 
+import constatnts.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -189,7 +191,7 @@ public class SplashScreen extends Activity
 			try
 			{
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("https://gymservice.example/gym/service.php");
+				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject param = new JSONObject();
 				param.put("method", "all_exercise");
 				param.put("login_token", getSharedPreferences("121GYM", 0).getString("login_token", ""));

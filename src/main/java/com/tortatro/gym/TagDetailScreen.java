@@ -513,7 +513,7 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://api.example/gym/service.php");
+                HttpPost httpPost = new HttpPost(Constants.SERVICE);
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("method", "edit_order");
                 jsonBody.put("exercise", new JSONArray(params[0]));
@@ -573,7 +573,7 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://api.example/gym/service.php");
+                HttpPost httpPost = new HttpPost(Constants.SERVICE);
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("method", "edit_set");
                 jsonBody.put("exercise_id", TagDetailAdapters.editSetExId);

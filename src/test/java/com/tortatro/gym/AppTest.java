@@ -3,11 +3,15 @@ package com.tortatro.gym;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.GymService;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +21,18 @@ import android.widget.TextView;
 
 /** What the job tests share: starting screens as the app does and waiting for its requests. */
 public abstract class AppTest {
+
+	/** The service replacement, started once on a free port before the app first reads its address. */
+	static final GymService SERVICE;
+
+	static {
+		try {
+			SERVICE = new GymService(new File("stubs/service/backend/seed.json"));
+			System.setProperty("gym.service", "http://127.0.0.1:" + SERVICE.start(0) + "/gym/service.php");
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	/** Runs the main looper, and lets background requests finish, until the condition holds. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -49,6 +65,11 @@ public abstract class AppTest {
 
 	static Activity start(Class<? extends Activity> type) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** The text of the latest toast, shown in the app's toast layout. */
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
 	}
 
 	/** The visible texts of a view tree, one after the other. */
