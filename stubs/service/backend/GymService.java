@@ -122,7 +122,7 @@ public class GymService {
 		}
 	}
 
-	JSONObject answer(String body, String host) {
+	public JSONObject answer(String body, String host) {
 		try {
 			JSONObject request = new JSONObject(body);
 			return call(request.optString("method"), request, host);

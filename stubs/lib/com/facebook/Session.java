@@ -4,8 +4,8 @@
  */
 package com.facebook;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,8 @@ public class Session {
 
 	private static Session activeSession = new Session(SessionState.CLOSED, null);
 	private static JSONObject account;
-	static final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
+	/** The status callback of each screen, registered by its UiLifecycleHelper. */
+	static final Map<Object, StatusCallback> callbacks = new WeakHashMap<Object, StatusCallback>();
 
 	private SessionState state;
 	final JSONObject me;
@@ -36,13 +37,14 @@ public class Session {
 		return activeSession;
 	}
 
-	/** Opens a session for the account a test gave; with none, nothing opens. */
-	public static void openForRead() {
+	/** Opens a session for the account a test gave and tells the screen; with none, nothing opens. */
+	public static void openForRead(Object screen) {
 		if (account == null) {
 			return;
 		}
 		activeSession = new Session(SessionState.OPENED, account);
-		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
+		StatusCallback callback = callbacks.get(screen);
+		if (callback != null) {
 			callback.call(activeSession, activeSession.state, null);
 		}
 	}

@@ -7,14 +7,16 @@ import android.os.Bundle;
 
 public class UiLifecycleHelper {
 
+	private final Activity activity;
 	private final Session.StatusCallback callback;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
+		this.activity = activity;
 		this.callback = callback;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		Session.callbacks.add(callback);
+		Session.callbacks.put(activity, callback);
 	}
 
 	public void onResume() {
@@ -24,7 +26,7 @@ public class UiLifecycleHelper {
 	}
 
 	public void onDestroy() {
-		Session.callbacks.remove(callback);
+		Session.callbacks.remove(activity);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -18,7 +18,7 @@ public class LoginButton extends Button {
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Session.openForRead();
+				Session.openForRead(getContext());
 			}
 		});
 	}

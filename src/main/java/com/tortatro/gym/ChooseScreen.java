@@ -335,7 +335,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 					System.out.println("userDEatil   "+userDetail);
 					CustomToast(context, msg);
 					
-					 editor.putString("UserDetail", userDetail.toString()).putString("login_token", login_token).putString("user_id", user_id).commit();
+					 editor.putString("UserDetail", userDetail.toString()).putString("login_token", login_token).putString("user_id", user_id).putString("units", userDetail.getString("units").toLowerCase()).commit();
 							
 					 new getAllData().execute(login_token);
 					 progressBar.setVisibility(View.VISIBLE);

@@ -11,12 +11,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
 import backend.GymService;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 /** What the job tests share: starting screens as the app does and waiting for its requests. */
@@ -45,6 +48,24 @@ public abstract class AppTest {
 			Thread.sleep(5);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** A fresh login token of the seeded account, as the service issues it. */
+	static String token(String username, String password) throws Exception {
+		return SERVICE.answer(new JSONObject().put("method", "user_login").put("username", username).put("password", password)
+				.toString(), "").getString("login_token");
+	}
+
+	/** Signs in through the chooser and LoginScreen, as a user does; returns the screen opened after it. */
+	static Activity signIn(String username, String password) throws Exception {
+		Activity chooser = start(LoginFragment.class);
+		chooser.findViewById(R.id.singInBtn).performClick();
+		final Activity login = next(chooser);
+		((EditText) login.findViewById(R.id.username)).setText(username);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.getStarted).performClick();
+		waitFor(() -> login.isFinishing());
+		return next(login);
 	}
 
 	/** Starts the activity that the given one asked for, as the system would. */
