@@ -54,7 +54,7 @@ public class SuggestAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent	= new Intent(context,TestClass.class);
-				intent.putExtra("class",tag_id);
+				intent.putExtra("tag_id",tag_id);
 				intent.putExtra("showTab","open");
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intent);

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import watch.PebbleWatch;
 
 /**
  * The start: launches SplashScreen as the launcher would, runs the clock past the splash, then
@@ -28,6 +30,7 @@ public class StartApp extends AppTest {
 
 	@Test
 	public void start() throws Exception {
+		PebbleWatch.register(RuntimeEnvironment.getApplication());
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
 		Activity screen = next(splash);
