@@ -274,7 +274,7 @@ public class AllTagAdapter extends BaseAdapter {
 								+ database.matchTagID(tagId));
 						database.DeleteSetsThroughExerciseIdFromSetTable(String
 								.valueOf(database.matchTagID(tagId)));
-						database.DeleteExerciseThroughExIDFromDetail(tagId);
+						database.DeleteExerciseThroughExIDFromDetail(String.valueOf(database.matchTagID(tagId)));
 					}
 					
 					for (int i = 0; i < database.getExerciseName().size(); i++) {

@@ -237,6 +237,8 @@ public class TagDetailAdapters extends BaseAdapter {
 			String errCode=jo.getString("err-code");
 			if(errCode.equals("0")){
 			dataList.remove(newPostion);
+			database.DeleteExerciseThroughExIDFromDetail(exercise_id);
+			database.DeleteSetsThroughExerciseIdFromSetTable(exercise_id);
 			if(database.matchSetid(exercise_id)!=0){
 				System.out.println("ex id   "+exercise_id);
 			}

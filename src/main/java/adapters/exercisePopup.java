@@ -175,8 +175,8 @@ public class exercisePopup extends BaseAdapter {
 						public void onClick(View v) {
 							newposition=position;
 							String set_id="";
-							if(dataList.get(position).containsKey("id")){
-							 set_id= dataList.get(position).get("id").toString();
+							if(dataList.get(position).containsKey("set_id")){
+							 set_id= dataList.get(position).get("set_id").toString();
 							 if(set_id.equals("")){
 								 set_id="null";
 							 }

@@ -365,9 +365,9 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
                 try {
                     //Make a new JASON Array to edit the Exercise on server
                     for (int i = 0; i < TagDetailAdapters.lll.size(); i++) {
-                        if (TagDetailAdapters.lll.get(i).containsKey("id")) {
+                        if (TagDetailAdapters.lll.get(i).containsKey("set_id")) {
                             JSONObject jj = new JSONObject();
-                            jj.put("set_id", TagDetailAdapters.lll.get(i).get("id"));
+                            jj.put("set_id", TagDetailAdapters.lll.get(i).get("set_id"));
                             jj.put("set_rep", TagDetailAdapters.lll.get(i).get("repeats"));
                             jj.put("set_value", TagDetailAdapters.lll.get(i).get("weight"));
                             old_array.put(jj);

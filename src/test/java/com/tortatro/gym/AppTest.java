@@ -50,6 +50,21 @@ public abstract class AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Calls the service replacement directly, to set up an account's state. */
+	static JSONObject call(String method, Object... fields) throws Exception {
+		JSONObject request = new JSONObject().put("method", method);
+		for (int i = 0; i < fields.length; i += 2) {
+			request.put((String) fields[i], fields[i + 1]);
+		}
+		return SERVICE.answer(request.toString(), "");
+	}
+
+	/** A new account with password "pw"; returns its login token. */
+	static String register(String username) throws Exception {
+		return call("user_register", "username", username, "password", "pw", "name", "New Member", "email",
+				username + "@gym.test").getString("login_token");
+	}
+
 	/** A fresh login token of the seeded account, as the service issues it. */
 	static String token(String username, String password) throws Exception {
 		return SERVICE.answer(new JSONObject().put("method", "user_login").put("username", username).put("password", password)

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +28,11 @@ import watch.PebbleWatch;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 
-	/** A new account, registered with the service, with an active tag of that name when one is given. */
+	/** A new account with an active tag of that name when one is given. */
 	static void account(String username, String tag) throws Exception {
-		JSONObject answer = SERVICE.answer(new JSONObject().put("method", "user_register").put("username", username)
-				.put("password", "pw").put("name", "New Member").put("email", username + "@gym.test").toString(), "");
+		String token = register(username);
 		if (tag != null) {
-			SERVICE.answer(new JSONObject().put("method", "add_tag").put("tag", tag)
-					.put("login_token", answer.getString("login_token")).toString(), "");
+			call("add_tag", "tag", tag, "login_token", token);
 		}
 	}
 
