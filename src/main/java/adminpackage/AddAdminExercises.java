@@ -211,6 +211,13 @@ public class AddAdminExercises extends Activity implements OnClickListener{
 			editExercisePopUp.setVisibility(View.GONE);
 			HashMap<String, Object> map = (HashMap<String, Object>) getIntent().getSerializableExtra("open");
 			namePopup.setText(map.get("name").toString());
+			// add_admin_exercise sends the SearchExercises values, so they describe this exercise.
+			SearchExercises.exercise_id = "" + map.get("id");
+			SearchExercises.exercise_type = "" + map.get("exercise_type");
+			SearchExercises.breakDuration = "" + map.get("break_duration");
+			SearchExercises.loadIncrement = "" + map.get("load_increment");
+			SearchExercises.loadName = "" + map.get("load_name");
+			SearchExercises.bodyGroup = "" + map.get("body_group");
 			HashMap<String, Object> maps = new HashMap<String, Object>();
 			maps.put("load_name", map.get("load_name").toString());
 			maps.put("value", map.get("load_increment").toString());

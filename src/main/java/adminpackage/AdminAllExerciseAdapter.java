@@ -231,9 +231,7 @@ public class AdminAllExerciseAdapter extends BaseAdapter {
 				String errCode = json.getString("err-code");
 				if (errCode.equals("0")) {
 					CustomToast(context, json.getString("message"));
-					// Removes from ChooseScreen.list by index; this only matches the row shown if
-					// dataList is that same list.
-					ChooseScreen.list.remove(postion);
+					dataList.remove(postion);
 					notifyDataSetChanged();
 				} else {
 					CustomToast(context, json.getString("message"));

@@ -479,38 +479,42 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 										map.put("id", json
 												.getString("exercise_id"));
 									}
-									// On success the submitted values are merged into the first
-									// entry of LoginScreen.list, replacing keys of the same name.
-									// A new exercise also gets the server-issued "id"; an edit
-									// keeps the existing one.
-									LoginScreen.list.get(0).putAll(map);
+									// On success an edit replaces the keys of the entry at its
+									// "position"; a new exercise, with its server-issued "id",
+									// is added to LoginScreen.list.
+									if (method_name.equals("edit_super_exercise")) {
+										LoginScreen.list.get(position).putAll(map);
+									} else {
+										map.put("break_type", "1");
+										LoginScreen.list.add(map);
+									}
 									AdminAllExerciseAdapter adapter = new AdminAllExerciseAdapter(context,
 											LoginScreen.list);
 									adapter.notifyDataSetChanged();
 									progressBar.setVisibility(View.GONE);
 									CustomToast(context,
 											json.getString("message"));
+									// Runs once map is built. The "exercise" extra decides whether
+									// to open AddAdminExercises with the result map or just close
+									// this screen.
+									if (getIntent().hasExtra("exercise")) {
+										Intent intent = new Intent(AdminCreateExercise.this,
+												AddAdminExercises.class);
+										intent.putExtra("open", map)
+												.putExtra("name",
+														getIntent().getStringExtra("name"))
+												.putExtra("id",
+														getIntent().getStringExtra("id"));
+										startActivity(intent);
+									} else {
+										finish();
+									}
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 
 							}
 						});
-						// This branch runs on the background thread right after the UI runnable is
-						// posted. The "exercise" extra decides whether to open AddAdminExercises
-						// with the result map or just close this screen.
-						if (getIntent().hasExtra("exercise")) {
-							Intent intent = new Intent(AdminCreateExercise.this,
-									AddAdminExercises.class);
-							intent.putExtra("open", map)
-									.putExtra("name",
-											getIntent().getStringExtra("name"))
-									.putExtra("id",
-											getIntent().getStringExtra("id"));
-							startActivity(intent);
-						} else {
-							finish();
-						}
 
 					} else {
 						runOnUiThread(new Runnable() {

@@ -190,6 +190,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
         };
 
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        intent.setPackage("com.android.vending");
 
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }

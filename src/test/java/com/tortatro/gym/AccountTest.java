@@ -51,6 +51,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void splashWithStoredLoginRefreshesTheLibraryAndOpensHome() throws Exception {
 		prefs().edit().putString("login_token", token("demo", "demo123")).putString("units", "us/imperial").commit();
+		assertEquals(null, loadName("Bench Press"));
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		waitFor(() -> loadName("Bench Press") != null);
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
@@ -108,15 +109,9 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void signInAsAdminOpensAdminTags() throws Exception {
-		Activity chooser = start(LoginFragment.class);
-		chooser.findViewById(R.id.singInBtn).performClick();
-		final Activity login = next(chooser);
-		((EditText) login.findViewById(R.id.username)).setText("admin");
-		((EditText) login.findViewById(R.id.password)).setText("admin123");
-		login.findViewById(R.id.getStarted).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(AdminTag.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(4, LoginScreen.list.size());
+		assertEquals(AdminTag.class, signIn("admin", "admin123").getClass());
+		assertEquals(call("default_exer", "login_token", token("admin", "admin123")).getJSONArray("message").length(),
+				LoginScreen.list.size());
 	}
 
 	@Test

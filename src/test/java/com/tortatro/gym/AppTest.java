@@ -79,7 +79,7 @@ public abstract class AppTest {
 		((EditText) login.findViewById(R.id.username)).setText(username);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.getStarted).performClick();
-		waitFor(() -> login.isFinishing());
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login);
 	}
 
