@@ -1,7 +1,6 @@
 package adminpackage;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -13,7 +12,6 @@ import org.json.JSONObject;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -24,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.tortatro.gym.EditProfile;
 import com.tortatro.gym.R;
 
 import constatnts.Constants;
@@ -34,7 +33,6 @@ import constatnts.Constants;
  */
 public class Admin_Description extends Activity implements OnClickListener {
 
-	static final int GALLERY = 1, CAMERA = 2;
 	ImageView fullImage;
 	EditText description, by, url;
 	ProgressBar progressBar;
@@ -58,10 +56,10 @@ public class Admin_Description extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.galleryIcon:
-			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY);
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), EditProfile.GALLERY);
 			break;
 		case R.id.cameraIcon:
-			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), EditProfile.CAMERA);
 			break;
 		case R.id.doneButton:
 			new AddPaidTag().execute();
@@ -77,18 +75,7 @@ public class Admin_Description extends Activity implements OnClickListener {
 		if (resultCode != RESULT_OK || data == null) {
 			return;
 		}
-		Bitmap bitmap = null;
-		try {
-			if (requestCode == GALLERY) {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-			} else {
-				bitmap = (Bitmap) data.getExtras().get("data");
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		Bitmap bitmap = EditProfile.pickedPicture(this, requestCode, data);
 		if (bitmap != null) {
 			fullImage.setImageBitmap(bitmap);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

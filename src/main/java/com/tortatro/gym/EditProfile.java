@@ -26,7 +26,7 @@ import constatnts.Constants;
  */
 public class EditProfile extends Activity implements OnClickListener {
 
-	static final int GALLERY = 1, CAMERA = 2;
+	public static final int GALLERY = 1, CAMERA = 2;
 	ImageView profilePic;
 
 	@Override
@@ -72,18 +72,7 @@ public class EditProfile extends Activity implements OnClickListener {
 		if (resultCode != RESULT_OK || data == null) {
 			return;
 		}
-		Bitmap bitmap = null;
-		try {
-			if (requestCode == GALLERY) {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-			} else if (requestCode == CAMERA) {
-				bitmap = (Bitmap) data.getExtras().get("data");
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		Bitmap bitmap = pickedPicture(this, requestCode, data);
 		if (bitmap == null) {
 			Constants.SimpleMsg(this, "Could not read the picture.", true);
 			return;
@@ -97,5 +86,21 @@ public class EditProfile extends Activity implements OnClickListener {
 		getSharedPreferences("121GYM", 0).edit()
 				.putString("userImageBitmap", Base64.encodeToString(out.toByteArray(), Base64.DEFAULT)).commit();
 		profilePic.setImageBitmap(HomeScreen.getCircularBitmap(bitmap));
+	}
+
+	/** The picture picked from the gallery (GALLERY) or taken with the camera (CAMERA), or null. */
+	public static Bitmap pickedPicture(Activity activity, int requestCode, Intent data) {
+		try {
+			if (requestCode == GALLERY) {
+				InputStream in = activity.getContentResolver().openInputStream(data.getData());
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+				return bitmap;
+			}
+			return (Bitmap) data.getExtras().get("data");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
