@@ -19,12 +19,13 @@ public class SuggestAdapter extends BaseAdapter {
 	Context 									context;
 	LayoutInflater 								inflater;
 	ArrayList<HashMap<String, Object>>dataList	= new ArrayList<HashMap<String,Object>>();
-	String tag_id="";
-	public SuggestAdapter(Context cont, ArrayList<HashMap<String, Object>> list, String id) {
+	String tag_id="", tag_name="";
+	public SuggestAdapter(Context cont, ArrayList<HashMap<String, Object>> list, String id, String name) {
 		context	= cont;
 		dataList= list;
 		inflater= LayoutInflater.from(context);
 		tag_id=id;
+		tag_name=name;
 	}
 
 	@Override
@@ -55,6 +56,7 @@ public class SuggestAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent	= new Intent(context,TestClass.class);
 				intent.putExtra("tag_id",tag_id);
+				intent.putExtra("tag_name",tag_name);
 				intent.putExtra("showTab","open");
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intent);

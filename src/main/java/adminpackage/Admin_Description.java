@@ -62,6 +62,10 @@ public class Admin_Description extends Activity implements OnClickListener {
 			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), EditProfile.CAMERA);
 			break;
 		case R.id.doneButton:
+			if (tagImage.length() == 0) {
+				Constants.SimpleMsg(this, "Kindly select a picture.", true);
+				break;
+			}
 			new AddPaidTag().execute();
 			break;
 		default:

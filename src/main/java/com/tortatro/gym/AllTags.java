@@ -640,14 +640,14 @@ public class AllTags extends Activity implements OnClickListener {
 				JSONObject jsonObject = new JSONObject(result);
 				String errCode = jsonObject.getString("err-code");
 				// On success the local row is replaced by delete then insert under the same
-				// numeric id, with status "0", and the in-memory map is renamed so the list shows
+				// numeric id, with its own status, and the in-memory map is renamed so the list shows
 				// the new name before StartMethod reloads it from the database.
 				if (errCode.equals("0")) {
 					database.DeleteTag(tag_list.get(newposition).get("tag_id")
 							.toString());
 					database.addTags(new Names(Integer
 							.parseInt(tag_list.get(newposition).get("tag_id")
-									.toString()), getTag, "0"));
+									.toString()), getTag, tag_list.get(newposition).get("status").toString()));
 					tag_list.get(newposition).put("tag_name", getTag);
 
 					((Activity) context).runOnUiThread(new Runnable() {

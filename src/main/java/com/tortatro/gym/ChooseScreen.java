@@ -133,6 +133,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 	        
 	        if(requestCode == 11)
 	        {
+	        	ChooseScreen.count = 0 ;
 	        	if(resultCode == Activity.RESULT_OK)
 	        	{
 	        		

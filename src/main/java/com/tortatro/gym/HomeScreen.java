@@ -98,7 +98,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 			findViewById(R.id.suggestlayout).setVisibility(exercises.isEmpty() ? View.VISIBLE : View.GONE);
 			if (exercises.isEmpty()) {
 				ListView suggestList = (ListView) findViewById(R.id.suggestList);
-				suggestList.setAdapter(new SuggestAdapter(context, suggestions(), activeTagId));
+				suggestList.setAdapter(new SuggestAdapter(context, suggestions(), activeTagId, activeTagName));
 				getListViewSize(suggestList, context);
 			}
 		}

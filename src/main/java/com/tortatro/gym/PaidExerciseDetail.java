@@ -141,6 +141,7 @@ public class PaidExerciseDetail extends Activity {
                     Toast.makeText(PaidExerciseDetail.this, "mGotInventoryListener", Toast.LENGTH_LONG).show();
 
                     PaidExerciseDetail.this.finish();
+                    return;
 
                 }
             }

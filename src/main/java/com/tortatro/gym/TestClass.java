@@ -129,8 +129,6 @@ public class TestClass extends Activity implements View.OnClickListener {
 
 		tag_id = getIntent().getStringExtra("tag_id");
 		tag_name = getIntent().getStringExtra("tag_name");
-		// A missing "tag_name" extra shows the text "null", because null + "" is the string
-		// "null".
 		tagBig.setText(tag_name + "");
 
 	}

@@ -179,6 +179,9 @@ public class AccountTest extends AppTest {
 		assertEquals(HomeScreen.class, next(chooser).getClass());
 		assertEquals("us/imperial", prefs().getString("units", ""));
 		assertEquals("Pound", loadName("Bench Press"));
+		final Activity again = facebook("second@gym.test");
+		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals(SettingScreen.class, next(again).getClass());
 	}
 
 	@Test

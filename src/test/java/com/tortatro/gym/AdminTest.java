@@ -270,6 +270,8 @@ public class AdminTest extends AppTest {
 		id.findViewById(R.id.okButton).performClick();
 		Activity describe = next(admin);
 		assertEquals(Admin_Description.class, describe.getClass());
+		describe.findViewById(R.id.doneButton).performClick();
+		assertEquals("Kindly select a picture.", toast());
 		describe.findViewById(R.id.cameraIcon).performClick();
 		Intent camera = shadowOf(describe).getNextStartedActivityForResult().intent;
 		shadowOf(describe).receiveResult(camera, Activity.RESULT_OK,

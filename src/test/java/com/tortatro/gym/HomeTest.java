@@ -51,10 +51,14 @@ public class HomeTest extends AppTest {
 		Activity home = signIn("suggested", "pw");
 		ListView suggestions = (ListView) home.findViewById(R.id.suggestList);
 		assertEquals(2, suggestions.getAdapter().getCount());
-		suggestions.getAdapter().getView(0, null, suggestions).performClick();
+		View row = suggestions.getAdapter().getView(0, null, suggestions);
+		assertEquals(View.GONE, row.findViewById(R.id.doneButton).getVisibility());
+		row.performClick();
 		Intent intent = shadowOf(home).peekNextStartedActivity();
-		assertEquals(TestClass.class, next(home).getClass());
+		Activity workout = next(home);
+		assertEquals(TestClass.class, workout.getClass());
 		assertEquals(new Database(home).getTags().get(0).get("tag_id").toString(), intent.getStringExtra("tag_id"));
+		assertEquals("#Empty", ((TextView) workout.findViewById(R.id.tagBig)).getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.tortatro.gym;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -100,6 +102,7 @@ public class PaidTest extends AppTest {
 		detail.findViewById(R.id.doneLayout).performClick();
 		Database database = new Database(detail);
 		waitFor(() -> database.getTags().size() == 1);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		HashMap<String, Object> tag = database.getTags().get(0);
 		assertEquals("Paid Four", tag.get("tag_name"));
 		assertEquals("1", tag.get("status"));

@@ -101,18 +101,20 @@ public class TagTest extends AppTest {
 
 		final Activity list = start(AllTags.class);
 		ListView rows = (ListView) list.findViewById(R.id.listViewTG);
-		rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows, 0), 0, 0);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows, 1), 1, 0);
 		Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.editTag)).setText("#Back");
 		rename.findViewById(R.id.ok).performClick();
-		waitFor(() -> serverTags(token).startsWith("#Back:0"));
+		waitFor(() -> serverTags(token).equals("#Legs:0 #Back:1"));
+		waitFor(() -> "#Back".equals(new Database(list).getTags().get(1).get("tag_name")));
+		assertEquals("#Back", ((TextView) start(HomeScreen.class).findViewById(R.id.exerciseBig)).getText().toString());
 
 		row(rows, 0).performClick();
-		waitFor(() -> serverTags(token).equals("#Back:1 #Arms:0"));
+		waitFor(() -> serverTags(token).equals("#Legs:1 #Back:0"));
 
 		row(rows, 1).findViewById(R.id.crossBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-		waitFor(() -> serverTags(token).equals("#Back:1"));
+		waitFor(() -> serverTags(token).equals("#Legs:1"));
 		waitFor(() -> new Database(list).getTags().size() == 1);
 	}
 
