@@ -33,8 +33,6 @@ public class DragSortListView extends ListView {
 
 	private DragListener dragListener;
 	private DropListener dropListener;
-	private RemoveListener removeListener;
-	private DragScrollProfile dragScrollProfile;
 	private int dragFrom = INVALID_POSITION;
 	private int dragOver = INVALID_POSITION;
 
@@ -50,12 +48,12 @@ public class DragSortListView extends ListView {
 		dropListener = listener;
 	}
 
+	/** Rows are not removed by a gesture here, so the listener is not kept. */
 	public void setRemoveListener(RemoveListener listener) {
-		removeListener = listener;
 	}
 
+	/** The list does not scroll while dragging, so the profile is not kept. */
 	public void setDragScrollProfile(DragScrollProfile profile) {
-		dragScrollProfile = profile;
 	}
 
 	@Override

@@ -50,7 +50,6 @@ public class GymService {
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	int nextId = 1;
 	final SecureRandom random = new SecureRandom();
-	HttpServer server;
 
 	public GymService(File seed) throws Exception {
 		for (String table : TABLES) {
@@ -77,14 +76,10 @@ public class GymService {
 
 	/** Starts the server on 127.0.0.1 and the given port (0: a free one); returns the port. */
 	public int start(int port) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -213,7 +208,7 @@ public class GymService {
 		byte[] bytes = new byte[24];
 		random.nextBytes(bytes);
 		String token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
-		Row row = insert("tokens", "token", token, "user_id", user.s("user_id"), "created", System.currentTimeMillis());
+		Row row = insert("tokens", "token", token, "user_id", user.s("user_id"));
 		return row.s("token");
 	}
 
@@ -527,7 +522,7 @@ public class GymService {
 					return err("100", "This tag already exists.");
 				}
 			}
-			Row tag = insert("user_tags", "user_id", user.s("user_id"), "tag_name", name, "source_admin_tag_id", "");
+			Row tag = insert("user_tags", "user_id", user.s("user_id"), "tag_name", name);
 			activate(user, tag);
 			return ok(tag.s("id"));
 		}
@@ -680,8 +675,7 @@ public class GymService {
 			if (source == null) {
 				return err("1", "Workout not found.");
 			}
-			Row tag = insert("user_tags", "user_id", user.s("user_id"), "tag_name", source.s("tag_name"), "source_admin_tag_id",
-					source.s("id"));
+			Row tag = insert("user_tags", "user_id", user.s("user_id"), "tag_name", source.s("tag_name"));
 			activate(user, tag);
 			JSONArray exercises = new JSONArray();
 			for (Row from : all("admin_tag_exercises", "admin_tag_id", source.s("id"))) {
@@ -752,7 +746,7 @@ public class GymService {
 			if (type.equals("1") && in(request, "inapp_id").isEmpty()) {
 				return err("1", "A paid workout needs its product id.");
 			}
-			Row tag = insert("admin_tags", "tag_name", name, "tag_type", type, "created", System.currentTimeMillis());
+			Row tag = insert("admin_tags", "tag_name", name, "tag_type", type);
 			for (String key : new String[] { "tag_description", "create_by", "tag_url", "inapp_id", "price" }) {
 				tag.put(key, in(request, key));
 			}

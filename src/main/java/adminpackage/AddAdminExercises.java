@@ -1,7 +1,5 @@
 package adminpackage;
 
-import constatnts.Constants;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +30,8 @@ import com.tortatro.gym.LoginScreen;
 import com.tortatro.gym.R;
 import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
+
+import constatnts.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -391,8 +391,6 @@ public class AddAdminExercises extends Activity implements OnClickListener{
 						Constants.SERVICE);
 				JSONObject j = new JSONObject();
 				j.put("method", "add_admin_exercise");
-				// Exercise fields other than the name are read from SearchExercises statics, so
-				// they belong to the last exercise picked there.
 				j.put("exercise_id", SearchExercises.exercise_id);
 				j.put("login_token", login_token);
 				j.put("exercise_name", namePopup.getText().toString().trim());

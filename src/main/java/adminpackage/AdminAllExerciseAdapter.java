@@ -1,7 +1,5 @@
 package adminpackage;
 
-import constatnts.Constants;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,9 +20,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortatro.gym.ChooseScreen;
 import com.tortatro.gym.FlowLayout;
 import com.tortatro.gym.R;
+
+import constatnts.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,5 @@
 package com.tortatro.gym;
 
-import constatnts.Constants;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +26,7 @@ import com.facebook.model.GraphObject;
 import com.facebook.widget.LoginButton;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import constatnts.Constants;
 import constatnts.Internet;
 
 import database.Database;

@@ -15,11 +15,6 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	@Override
-	protected LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	}
-
-	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
 				: MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();

@@ -44,7 +44,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 	/** Set to 1 before opening AllTags to have it open its add-tag popup once. */
 	public static int opencheck = 0;
 	/** The watch app that receives the workout. */
-	public static final UUID PEBBLE_APP_UUID = UUID.fromString("5c2a0a55-6d1e-4b0f-9a3f-121a9b7e6d01");
+	private static final UUID PEBBLE_APP_UUID = UUID.fromString("5c2a0a55-6d1e-4b0f-9a3f-121a9b7e6d01");
 
 	Context context;
 	Database database;
@@ -175,9 +175,6 @@ public class HomeScreen extends Activity implements OnClickListener {
 	/** Sets a list's height to the sum of its rows, so that it shows whole inside a scroll view. */
 	public static void getListViewSize(ListView list, Context context) {
 		ListAdapter adapter = list.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int width = list.getWidth() > 0 ? list.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
 		int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
 		int height = 0;

@@ -1,7 +1,5 @@
 package com.tortatro.gym;
 
-import constatnts.Constants;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +14,7 @@ import android.widget.ProgressBar;
 import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import constatnts.Constants;
 import constatnts.Internet;
 
 import database.Database;

@@ -1,6 +1,7 @@
 package com.tortatro.gym;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class PaidTest extends AppTest {
 	public void aRefusedPurchaseStoresNothing() throws Exception {
 		Activity detail = detail("refused");
 		detail.findViewById(R.id.doneLayout).performClick();
-		waitFor(() -> true);
+		assertFalse("a sold workout closes the detail screen", detail.isFinishing());
 		assertEquals(0, new Database(detail).getTags().size());
 		assertEquals(0, call("all_data", "login_token", AccountTest.prefs().getString("login_token", "")).getJSONObject("message")
 				.getJSONArray("tags").length());

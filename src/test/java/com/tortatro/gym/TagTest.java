@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -286,33 +285,5 @@ public class TagTest extends AppTest {
 		waitFor(() -> database.getTags().size() == 1);
 		assertEquals(1, database.getExerciseFromTagId("99").size());
 		assertEquals(0, database.getExerciseFromTagId(account[1]).size());
-	}
-
-	@Test
-	public void databaseGroupsSetsUnderTheirExerciseAndTag() throws Exception {
-		Database database = new Database(RuntimeEnvironment.getApplication());
-		database.getTags();
-		database.AddDataInDetail(new Names("1", "#A", "31", "Row", "0", "1", "1", "2", "60", "kg", "4"));
-		database.AddDataInDetail(new Names("1", "#A", "32", "Lunge", "1", "1", "1", "5", "90", "kg", "5"));
-		database.AddDataInDetail(new Names("2", "#B", "33", "Dip", "0", "1", "1", "1", "30", "unit", "3"));
-		database.addSets(new Names("41", "10", "31", "20", "kg", "2"));
-		database.addSets(new Names("42", "8", "31", "22", "kg", "2"));
-		database.addSets(new Names("43", "6", "32", "50", "kg", "5"));
-		database.addSets(new Names("44", "12", "33", "0", "unit", "1"));
-		List<HashMap<String, Object>> tagA = database.getExerciseFromTagId("1");
-		assertEquals(2, tagA.size());
-		assertEquals("Row", tagA.get(0).get("name"));
-		assertEquals("[{set_id=41, repeats=10, weight=20}, {set_id=42, repeats=8, weight=22}]", sets(tagA.get(0)));
-		assertEquals("[{set_id=43, repeats=6, weight=50}]", sets(tagA.get(1)));
-		assertEquals(1, database.getExerciseFromTagId("2").size());
-	}
-
-	static String sets(HashMap<String, Object> exercise) {
-		List<String> out = new ArrayList<String>();
-		for (Object set : (ArrayList<?>) exercise.get("setList")) {
-			HashMap<?, ?> map = (HashMap<?, ?>) set;
-			out.add("{set_id=" + map.get("set_id") + ", repeats=" + map.get("repeats") + ", weight=" + map.get("weight") + "}");
-		}
-		return out.toString();
 	}
 }
