@@ -116,9 +116,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void signInRefusesWrongAndEmptyPasswords() throws Exception {
-		Activity chooser = start(LoginFragment.class);
-		chooser.findViewById(R.id.singInBtn).performClick();
-		final Activity login = next(chooser);
+		final Activity login = loginScreen();
 		((EditText) login.findViewById(R.id.username)).setText("demo");
 		login.findViewById(R.id.getStarted).performClick();
 		assertEquals("Please enter password.", toast());
@@ -137,9 +135,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void forgotPasswordShowsTheServersAnswer() throws Exception {
-		Activity chooser = start(LoginFragment.class);
-		chooser.findViewById(R.id.singInBtn).performClick();
-		Activity login = next(chooser);
+		Activity login = loginScreen();
 		forgot(login, "not an email");
 		assertEquals("Please enter correct email address", toast());
 		forgot(login, "demo@gym.test");

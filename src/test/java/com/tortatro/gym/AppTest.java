@@ -71,11 +71,16 @@ public abstract class AppTest {
 				.toString(), "").getString("login_token");
 	}
 
-	/** Signs in through the chooser and LoginScreen, as a user does; returns the screen opened after it. */
-	static Activity signIn(String username, String password) throws Exception {
+	/** LoginScreen, opened from the chooser's sign-in button. */
+	static Activity loginScreen() {
 		Activity chooser = start(LoginFragment.class);
 		chooser.findViewById(R.id.singInBtn).performClick();
-		final Activity login = next(chooser);
+		return next(chooser);
+	}
+
+	/** Signs in through the chooser and LoginScreen, as a user does; returns the screen opened after it. */
+	static Activity signIn(String username, String password) throws Exception {
+		final Activity login = loginScreen();
 		((EditText) login.findViewById(R.id.username)).setText(username);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.getStarted).performClick();
