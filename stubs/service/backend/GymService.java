@@ -201,7 +201,7 @@ public class GymService {
 
 	Row user(JSONObject request) {
 		Row token = find("tokens", "token", in(request, "login_token"));
-		return token == null || in(request, "login_token").isEmpty() ? null : find("users", "user_id", token.s("user_id"));
+		return token == null ? null : find("users", "user_id", token.s("user_id"));
 	}
 
 	String issueToken(Row user) {
