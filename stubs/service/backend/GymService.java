@@ -397,9 +397,9 @@ public class GymService {
 	}
 
 	static final String[] ADMIN_ONLY = { "default_exer", "super_exercise", "edit_super_exercise", "delete_super_exercise",
-			"add_admin_exercise", "delete_admin_exercise", "edit_admin_set", "delete_admin_set", "all_users" };
+			"add_admin_exercise", "delete_admin_exercise", "edit_admin_set", "delete_admin_set", "all_users", "delete_admin_tags" };
 	static final String[] NO_TOKEN = { "user_register", "user_login", "forgot_password", "register_facebook", "admin_tags",
-			"add_admin_tags", "edit_admin_tags", "delete_admin_tags" };
+			"add_admin_tags", "edit_admin_tags" };
 
 	JSONObject call(String method, JSONObject request, String host) throws Exception {
 		Row user = null;

@@ -150,9 +150,8 @@ public class AddAdminExercises extends Activity implements OnClickListener{
 				try{
 				
 				searchList = new ArrayList<HashMap<String,Object>>();
-				// arg3 is the count of characters just inserted, so a deletion that leaves text
-				// still takes the else branch and empties the results.
-				if(arg3>=1)
+				// Any text left in the box, after typing or deleting, is searched.
+				if(arg0.length()>=1)
 				{
 				crossBtn.setVisibility(View.VISIBLE);
 				String searchString=searchEdit.getText().toString().trim().toLowerCase();
@@ -415,8 +414,7 @@ public class AddAdminExercises extends Activity implements OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Null when the request failed; onPostExecute then throws into its catch and only
-			// hides the progress bar.
+			// Null when the request failed; onPostExecute then tells the user.
 			return Result;
 		}
 
@@ -427,7 +425,7 @@ public class AddAdminExercises extends Activity implements OnClickListener{
 				JSONObject json = new JSONObject(result);
 				String msg = json.getString("message");
 				String errCode = json.getString("err-code");
-				// The popup stays open on any non-"0" err-code, and no message is shown then.
+				// The popup stays open on any non-"0" err-code, with the server's message.
 				if (errCode.equals("0")) {
 					JSONArray array = json.getJSONArray("data");
 					for (int i = 0; i < array.length(); i++)
@@ -469,9 +467,12 @@ public class AddAdminExercises extends Activity implements OnClickListener{
 					popup.setVisibility(View.GONE);
 					shadowView.setVisibility(View.GONE);
 					CustomToast(context, msg);
+				} else {
+					CustomToast(context, msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 			progressBar.setVisibility(View.GONE);
 		

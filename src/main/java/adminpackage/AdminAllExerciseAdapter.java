@@ -186,6 +186,7 @@ public class AdminAllExerciseAdapter extends BaseAdapter {
    class DeleteExercise extends AsyncTask<String, String, String>{
 	   
 		private String result;
+		private HashMap<String, Object> row = dataList.get(postion);
 
 		@Override
 	   protected void onPreExecute() {
@@ -218,7 +219,7 @@ public class AdminAllExerciseAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Null on failure; the JSON parse then throws and only the progress bar is hidden.
+			// Null on failure; the JSON parse then throws and the user is told.
 			return result;
 		}
 
@@ -230,7 +231,7 @@ public class AdminAllExerciseAdapter extends BaseAdapter {
 				String errCode = json.getString("err-code");
 				if (errCode.equals("0")) {
 					CustomToast(context, json.getString("message"));
-					dataList.remove(postion);
+					dataList.remove(row);
 					notifyDataSetChanged();
 				} else {
 					CustomToast(context, json.getString("message"));
@@ -238,6 +239,7 @@ public class AdminAllExerciseAdapter extends BaseAdapter {
 				
 			} catch (Exception e) {
 			e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 				// Hidden here and again below, so the bar always ends hidden whether parsing
 				// succeeds or not.
 				AdminAllExercises.progressBar.setVisibility(View.GONE);

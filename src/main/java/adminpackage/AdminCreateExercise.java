@@ -392,10 +392,10 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 		case R.id.breakDown:
 			int duration = Integer.parseInt(durationvalue.getText().toString()
 					.trim());
-			// The decrement is skipped only when the value is exactly 0. A value that is not a
-			// multiple of 10 steps past zero, for example 5 becomes -5.
+			// The decrement is skipped when the value is 0, and stops at 0, for example 5
+			// becomes 0.
 			if (duration != 0) {
-				duration -= 10;
+				duration = Math.max(duration - 10, 0);
 				durationvalue.setText("" + duration);
 			}
 			break;
@@ -451,6 +451,7 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 				// A null response skips all handling; onPostExecute still hides the progress bar.
 				if (response != null) {
 					String result = EntityUtils.toString(response.getEntity());
+					httpClient.getConnectionManager().shutdown();
 					System.out.println("edit or new exercise Detail " + result);
 					final JSONObject json = new JSONObject(result);
 					// The server signals success with "err-code" equal to "0". Any other code only
@@ -533,9 +534,9 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 
 				}
 			} catch (Exception e) {
-				// Network and JSON errors are only printed. The user then sees no message, just
-				// the progress bar disappearing.
+				// Network and JSON errors are printed, and onPostExecute tells the user.
 				e.printStackTrace();
+				return Constants.REQUEST_FAILED;
 			}
 			return null;
 		}
@@ -546,6 +547,9 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 			// This hides the progress bar on every outcome, including exceptions and a null
 			// response.
 			progressBar.setVisibility(View.GONE);
+			if (result != null) {
+				CustomToast(context, result);
+			}
 		}
 	}
 

@@ -51,6 +51,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 	String exId;
 	private String login_token;
 	private int newposition;
+	private ArrayList<HashMap<String, Object>> deleteList;
 	public static ArrayList<HashMap<String, Object>> lll;
 	public static String names, ldName, editSetExId;
 	public static int sizes;
@@ -72,8 +73,10 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((ArrayList<HashMap<String, Object>>) dataList.get(
-				groupPosition).get("exList")).size();
+		ArrayList<HashMap<String, Object>> exercises = (ArrayList<HashMap<String, Object>>) dataList.get(
+				groupPosition).get("exList");
+		// The row after the last exercise is the add row, which holds no exercise.
+		return childPosition < exercises.size() ? exercises.get(childPosition) : null;
 	}
 
 	@Override
@@ -147,6 +150,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 
 					@Override
 					public void onClick(View v) {
+						exList = (ArrayList<HashMap<String, Object>>) dataList.get(groupPosition).get("exList");
 						System.out.println("exlist  " + exList.get(childPosition));
 						names = exList.get(childPosition).get("name")
 								.toString();
@@ -174,7 +178,8 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 					@Override
 					public void onClick(View v) {
 						newposition = childPosition;
-						exId = exList.get(childPosition).get("exID")
+						deleteList = (ArrayList<HashMap<String, Object>>) dataList.get(groupPosition).get("exList");
+						exId = deleteList.get(childPosition).get("exID")
 								.toString();
 						ConfirmationDialog(exId, login_token, "exercise");
 					}
@@ -426,6 +431,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 
 				if (response != null) {
 					Result = EntityUtils.toString(response.getEntity());
+					httpClient.getConnectionManager().shutdown();
 					System.out
 							.println("the delete exercise  is  " + Result);
 				}
@@ -443,7 +449,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 				JSONObject jsonObject = new JSONObject(result);
 				String errCode = jsonObject.getString("err-code");
 				if (errCode.equals("0")) {
-					exList.remove(newposition);
+					deleteList.remove(newposition);
 					String msg = jsonObject.getString("message");
 					CustomToast(context, msg);
 					notifyDataSetChanged();
@@ -457,6 +463,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 			AdminTag.progressBar.setVisibility(View.GONE);
 		}
@@ -484,6 +491,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 				jsonObject.put("method", "delete_admin_tags");
 
 				jsonObject.put("tag_id", params[0]);
+				jsonObject.put("login_token", params[1]);
 				tag_id = params[0];
 
 				httpPost.setEntity(new StringEntity(jsonObject.toString(),
@@ -492,6 +500,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 
 				if (response != null) {
 					Result = EntityUtils.toString(response.getEntity());
+					httpClient.getConnectionManager().shutdown();
 					System.out.println("the addtag response  is  " + Result);
 					System.out.println("send data is  " + jsonObject);
 				}

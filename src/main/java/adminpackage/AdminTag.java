@@ -9,7 +9,6 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.IBinder;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -764,6 +763,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
     class AllUsersDetail extends AsyncTask<String,String,String>{
 
         String Result;
+        File exported;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -793,14 +793,15 @@ public class AdminTag extends Activity implements View.OnClickListener {
 
                         JSONArray msgArray = jObjet.getJSONArray("message");
 
-                        // export the user list as CSV on external storage
-                        myFile = new File(Environment.getExternalStorageDirectory() + "/121UsersDetails_Detail" + ".csv");
+                        // export the user list as CSV in the app's own storage
+                        myFile = new File(getExternalFilesDir(null) + "/121UsersDetails_Detail" + ".csv");
                         myFile.createNewFile();
                         FileOutputStream fOut = new FileOutputStream(myFile);
                         OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
                         myOutWriter.append("User Id , User Name , Name , Email , Gender , units , Profile Pic ");
                         myOutWriter.append("\n");
+                        try {
 
                         for(int i=0;i<msgArray.length();i++){
 
@@ -815,8 +816,11 @@ public class AdminTag extends Activity implements View.OnClickListener {
                             myOutWriter.append(String.valueOf(id) + "," + username + "," + name + "," + email+","+gender+","+unit+" , "+profile_pic);
                             myOutWriter.append("\n");
                         }
+                        } finally {
                         myOutWriter.close();
                         fOut.close();
+                        }
+                        exported = myFile;
                     }
                 }
             } catch (Exception e) {
@@ -830,6 +834,10 @@ public class AdminTag extends Activity implements View.OnClickListener {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+            if (exported == null) {
+                Constants.SimpleMsg(AdminTag.this, Constants.REQUEST_FAILED, true);
+                return;
+            }
             try {
 
                 Uri u1  =  Uri.fromFile(myFile);

@@ -152,7 +152,7 @@ public class Admin_exercisePopup extends BaseAdapter {
 				}
 				if(Integer.parseInt(value.getText().toString().trim())!=0)
 				{
-					int removevalue=(Integer.parseInt(value.getText().toString().trim()))-getv;
+					int removevalue=Math.max((Integer.parseInt(value.getText().toString().trim()))-getv, 0);
 					value.setText(removevalue+"");
 					dataList.get(position).put("weight", removevalue);
 				}
@@ -384,6 +384,7 @@ private void ConfirmationDelete(final int position,final String set_id) {
 		
 		String Result="'";
 		String set_id="";
+		HashMap<String, Object> row = dataList.get(newposition);
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -410,7 +411,7 @@ private void ConfirmationDelete(final int position,final String set_id) {
 					if(httpResponse!=null)
 			        {
 			        	 Result = EntityUtils.toString(httpResponse.getEntity());
-			        	 
+			        	 httpClient.getConnectionManager().shutdown();
 			        	 System.out.println("the delete set response  is  "+Result);
 			        	 System.out.println("send data is  "+jsonObject);
 			        	
@@ -440,7 +441,7 @@ private void ConfirmationDelete(final int position,final String set_id) {
 					String msg=jsonObject.getString("message");
 			
 					new Database(context).DeleteSetsThroughSetId(set_id);
-					dataList.remove(newposition);			
+					dataList.remove(row);
 					notifyDataSetChanged();
 					
 					
@@ -462,6 +463,7 @@ private void ConfirmationDelete(final int position,final String set_id) {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 			
 			AdminTag.progressBar.setVisibility(View.GONE);

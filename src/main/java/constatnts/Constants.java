@@ -17,7 +17,12 @@ public class Constants {
 	 * The address of the app's service, "service.php"; the system property gym.service points it
 	 * elsewhere.
 	 */
-	public static final String SERVICE = System.getProperty("gym.service", "http://api.example/gym/service.php");
+	public static final String SERVICE = System.getProperty("gym.service", "https://api.example/gym/service.php");
+
+	/*
+	 * Shown when a request to the service fails or its answer can't be read.
+	 */
+	public static final String REQUEST_FAILED = "Could not reach the server. Please try again.";
 
 	/*
 	 * Shows a message to the user in the app's toast; long is its duration.

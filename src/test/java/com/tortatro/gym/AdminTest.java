@@ -133,6 +133,10 @@ public class AdminTest extends AppTest {
 		show.findViewById(R.id.preDefined).performClick();
 		Activity add = next(show);
 		assertEquals(AddAdminExercises.class, add.getClass());
+		EditText search = (EditText) add.findViewById(R.id.searchBox);
+		search.setText("planks");
+		search.getText().delete(5, 6);
+		assertEquals("a deletion that leaves text still searches", 1, ((ListView) add.findViewById(R.id.exList)).getCount());
 		pickAndSave(add, "plank");
 		assertEquals("Core | Plank 10x10", serverTag("Core"));
 		Activity again = adminTag();
@@ -230,6 +234,7 @@ public class AdminTest extends AppTest {
 	@Test
 	public void aTagIsRenamedItsSetsEditedAndItIsDeleted() throws Exception {
 		freeTag("Edited");
+		freeTag("Kept");
 		Activity admin = adminTag();
 		int edited = group(admin, "Edited");
 		tags(admin).getOnItemLongClickListener().onItemLongClick(tags(admin), null, 0,
@@ -250,9 +255,14 @@ public class AdminTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
 		waitFor(() -> serverTag("Renamed").equals("Renamed | Bench Press 8x25 8x27"));
 
-		child(admin, edited, 0).findViewById(R.id.delete).performClick();
+		View row = child(admin, edited, 0);
+		child(admin, group(admin, "Kept"), 0);
+		row.findViewById(R.id.delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
 		waitFor(() -> serverTag("Renamed").equals("Renamed"));
+		assertEquals("Kept | Bench Press 10x20 8x25", serverTag("Kept"));
+		assertEquals(1, tags(admin).getExpandableListAdapter().getChildrenCount(edited));
+		assertEquals(2, tags(admin).getExpandableListAdapter().getChildrenCount(group(admin, "Kept")));
 		tags(admin).getExpandableListAdapter().getGroupView(edited, false, null, tags(admin)).findViewById(R.id.crossBtn)
 				.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
@@ -295,6 +305,7 @@ public class AdminTest extends AppTest {
 		Intent share = shadowOf(admin).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		File csv = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals("the export stays in the app's own storage", admin.getExternalFilesDir(null), csv.getParentFile());
 		String text = new String(Files.readAllBytes(csv.toPath()));
 		assertTrue(text, text.startsWith("User Id , User Name , Name , Email , Gender , units , Profile Pic \n2,demo,Demo User,demo@gym.test,female,metric , \n"));
 	}
