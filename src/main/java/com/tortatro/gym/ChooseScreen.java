@@ -196,6 +196,9 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 	                         
 	                     } catch (Exception e) {
 	                         e.printStackTrace();
+	                         // No profile or no email: the server check needs the email.
+	                         CustomToast(context, "Could not read your Facebook email.");
+	                         return;
 	                     }
 	                     
 	                     
@@ -354,6 +357,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 				progressBar.setVisibility(View.GONE);
 				
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 		}
 	}
@@ -434,7 +438,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 						 }
 					 }
 					 else {
-						 getActivity().runOnUiThread(new Runnable() {
+						 progressBar.post(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -446,7 +450,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 	            
 			}catch(Exception e){
 				e.printStackTrace();
-				getActivity().runOnUiThread(new Runnable() {
+				progressBar.post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -682,7 +686,12 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 					    }
 					    else
 					    {
+					    	progressBar.post(new Runnable() {
+					    		@Override
+					    		public void run() {
 		                    progressBar.setVisibility(View.GONE);
+					    		}
+					    	});
 					    	
 					    }
 					   

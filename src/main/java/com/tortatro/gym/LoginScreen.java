@@ -119,7 +119,7 @@ public class LoginScreen extends Activity implements OnClickListener {
 			getusername = username.getText().toString().trim();
 			getPassword = password.getText().toString().trim();
 
-			if (getusername.length() > 0 || getPassword.length() > 0) {
+			if (getusername.length() > 0) {
 				if (getPassword.length() > 0) {
 					if (internet.isOnline()) {
 
@@ -226,6 +226,7 @@ public class LoginScreen extends Activity implements OnClickListener {
 					@Override
 					public void run() {
 						progressBar.setVisibility(View.GONE);
+						Constants.SimpleMsg(context, Constants.REQUEST_FAILED, true);
 					}
 				});
 				e.printStackTrace();
@@ -453,14 +454,19 @@ public class LoginScreen extends Activity implements OnClickListener {
 							}
 
 						}
+						else {
+							Result = null;
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Result = null;
 					}
 
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Result = null;
 			}
 			return Result;
 		}
@@ -469,6 +475,10 @@ public class LoginScreen extends Activity implements OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressBar.setVisibility(View.GONE);
+			// null when the data could not be fetched or stored
+			if (result == null) {
+				Constants.SimpleMsg(context, Constants.REQUEST_FAILED, true);
+			}
 		}
 	}
 
@@ -524,6 +534,7 @@ public class LoginScreen extends Activity implements OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Constants.SimpleMsg(context, Constants.REQUEST_FAILED, true);
 			}
 			progressBar.setVisibility(View.GONE);
 		}

@@ -66,8 +66,11 @@ public class ProfileDetail extends Activity implements OnClickListener {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		profilePic = (ImageView) findViewById(R.id.profilePic);
 		profilePic.setOnClickListener(this);
+		// onStart runs this again on return; the drawer already wraps the content then.
+		if (drawer == null) {
 		drawer = new SimpleSideDrawer(this);
 		drawer.setLeftBehindContentView(R.layout.inflate_drawer_layout);
+		}
 		changePassword = (Button) findViewById(R.id.changePassword);
 		changePassword.setOnClickListener(this);
 		editProfile = (Button) findViewById(R.id.editProfileBtn);
@@ -295,9 +298,9 @@ public class ProfileDetail extends Activity implements OnClickListener {
 				JSONObject jsonObject = new JSONObject(result);
 				String errCode = jsonObject.getString("err-code");
 				String msg = jsonObject.getString("message");
-				onBackPressed();
 
 				if (errCode.equals("0")) {
+					dialog.dismiss();
 					CustomToast(context, msg);
 				} else if (errCode.equals("700")) {
 					Constants.AlertBox(context, msg, false, "");
@@ -307,6 +310,7 @@ public class ProfileDetail extends Activity implements OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 			progressBar.setVisibility(View.GONE);
 

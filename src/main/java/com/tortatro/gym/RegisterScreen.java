@@ -265,6 +265,7 @@ public class RegisterScreen extends Activity {
 			} catch (Exception e) {
 				progressBar.setVisibility(View.GONE);
 				e.printStackTrace();
+				Constants.SimpleMsg(context, Constants.REQUEST_FAILED, true);
 			}
 			progressBar.setVisibility(View.GONE);
 		}

@@ -41,6 +41,7 @@ public class SplashScreen extends Activity
 	Database database = null;
 	String login_token = "", user_type = "";
 	int countDown_timer = 0;
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -67,6 +68,15 @@ public class SplashScreen extends Activity
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Leaving the splash before its end opens no next screen.
+		countDownTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void init()
@@ -149,7 +159,6 @@ public class SplashScreen extends Activity
 
 	private void HandlerMethods(int time)
 	{
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable()
 		{
 
@@ -200,6 +209,7 @@ public class SplashScreen extends Activity
 				if (response != null)
 				{
 					String result = EntityUtils.toString(response.getEntity());
+					httpClient.getConnectionManager().shutdown();
 					System.out.println("EEEEXXXXXEEERRRR " + result);
 					JSONObject object = new JSONObject(result);
 
@@ -208,11 +218,12 @@ public class SplashScreen extends Activity
 					if (object.getString("err-code").equals("0"))
 					{
 						JSONArray array = object.getJSONArray("message");
+						// Clearing and refilling the table is one transaction: an exception
+						// partway through the loop keeps the table as it was.
+						database.getWritableDatabase().beginTransaction();
 
 						try
 						{
-							// The table is cleared before the rows are inserted, so an exception
-							// partway through the loop leaves only the rows added so far.
 							database.DeleteExerciseTable();
 						} catch (Exception e1)
 						{
@@ -243,6 +254,7 @@ public class SplashScreen extends Activity
 							database.AddAllExercises(new Names(Integer.parseInt(object2.getString("ID")), object2.getString("Name"), object2.getString("BodyGroup"), object2.getString("ExerciseType"), object2.getString("BreakType"), loadName, object2.getString("LoadIncrement"), object2.getString("BreakDuration"), userId));
 
 						}
+						database.getWritableDatabase().setTransactionSuccessful();
 					}
 
 				}
@@ -250,6 +262,12 @@ public class SplashScreen extends Activity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+			} finally
+			{
+				if (database.getWritableDatabase().inTransaction())
+				{
+					database.getWritableDatabase().endTransaction();
+				}
 			}
 
 			return null;

@@ -154,6 +154,11 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void facebookKnownUserReachesHome() throws Exception {
+		Session.signInAs(new JSONObject().put("id", "43").put("first_name", "No").put("last_name", "Mail").put("gender", "male"));
+		final Activity noEmail = start(LoginFragment.class);
+		noEmail.findViewById(R.id.facebook_login).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Could not read your Facebook email.", toast());
 		final Activity chooser = facebook("demo@gym.test");
 		waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
 		assertEquals(HomeScreen.class, next(chooser).getClass());
@@ -210,9 +215,11 @@ public class AccountTest extends AppTest {
 		((EditText) dialog.findViewById(R.id.confrmNewPassword)).setText("demo123");
 		dialog.findViewById(R.id.done).performClick();
 		waitFor(() -> toast().equals("Old password is incorrect"));
+		assertTrue("a refused change keeps the dialog", dialog.isShowing() && !profile.isFinishing());
 		((EditText) dialog.findViewById(R.id.oldPassword)).setText("demo123");
 		dialog.findViewById(R.id.done).performClick();
 		waitFor(() -> toast().equals("Your password has been changed."));
+		assertTrue("a change closes the dialog, not the profile", !dialog.isShowing() && !profile.isFinishing());
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.tortatro.gym;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -26,5 +29,11 @@ public class StartTest extends AppTest {
 		assertNotNull(chooser.findViewById(R.id.facebook_login));
 		String texts = texts(chooser.getWindow().getDecorView());
 		assertTrue(texts, texts.contains("Sign in") && texts.contains("Sign up") && texts.contains("Facebook"));
+
+		ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+		assertNull("a splash left with back opens nothing", shadowOf(left.get()).getNextStartedActivity());
 	}
 }
