@@ -226,6 +226,8 @@ public class AllTagAdapter extends BaseAdapter {
 	class DeleteTag extends AsyncTask<String, String, String> {
 		String Result;
 		String tag_id;
+		// The row confirmed for deletion; a later tap on another row moves newPosition.
+		HashMap<String, Object> row = dataList.get(newPosition);
 
 		@Override
 		protected void onPreExecute() {
@@ -266,7 +268,7 @@ public class AllTagAdapter extends BaseAdapter {
 				String errorCode = object.getString("err-code");
 
 				if (errorCode.equals("0")) {
-					String tagId = dataList.get(newPosition).get("tag_id")
+					String tagId = row.get("tag_id")
 							.toString();
 					database.DeleteTag(tagId);
 					if (database.matchTagID(tagId) != 0) {
@@ -282,7 +284,7 @@ public class AllTagAdapter extends BaseAdapter {
 						
 					}
 					
-					dataList.remove(newPosition);
+					dataList.remove(row);
 					String message = object.getString("message");
 					int listsize = dataList.size();
 					System.out.println("size is   " + listsize);
@@ -317,6 +319,7 @@ public class AllTagAdapter extends BaseAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 			AllTags.progressBar.setVisibility(View.GONE);
 		}
@@ -412,6 +415,7 @@ public class AllTagAdapter extends BaseAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 		}
 

@@ -15,6 +15,7 @@ import com.tortatro.gym.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class CalculationDetailExpandableAdapter extends
 		BaseExpandableListAdapter {
@@ -93,6 +94,8 @@ public class CalculationDetailExpandableAdapter extends
 		return arg3;
 	}
 
+	private final HashSet<Integer> toastedDays = new HashSet<Integer>();
+
 	@Override
 	public int getChildrenCount(int arg0) {
 		int size = 1;
@@ -103,7 +106,8 @@ public class CalculationDetailExpandableAdapter extends
 		} catch (Exception e) {
 			
 		}
-		if (size ==0) {
+		// Called on every layout: the toast is shown once a day.
+		if (size ==0 && toastedDays.add(arg0)) {
 			CustomToast(context, "You did not done any exercise on this day.");
 			
 		}

@@ -111,6 +111,10 @@ public class TagDetailAdapters extends BaseAdapter {
 			setLayout.addView(rhead);
 			setLayout.addView(l);
 		}
+		// An exercise without sets has nothing to edit.
+		if(setList.size()==0){
+			edit.setVisibility(View.GONE);
+		}
 		TextView name					=(TextView)view.findViewById(R.id.nn);
 		name.setText(""+dataList.get(position).get("name").toString());
 		
@@ -256,6 +260,7 @@ public class TagDetailAdapters extends BaseAdapter {
 			TagDetailScreen.adapter.notifyDataSetChanged();
 		}catch(Exception e){
 			e.printStackTrace();
+			CustomToast(context, Constants.REQUEST_FAILED);
 		}
 			TagDetailScreen.progressBar.setVisibility(View.GONE);
 		}

@@ -149,7 +149,7 @@ public class exercisePopup extends BaseAdapter {
 								getv=1;
 							}
 							if(Integer.parseInt(value.getText().toString().trim())!=Integer.valueOf(loadIncrement)){
-							int removevalue=Integer.parseInt(value.getText().toString().trim())-getv; 
+							int removevalue=Math.max(Integer.parseInt(value.getText().toString().trim())-getv, 0);
 							value.setText(""+removevalue);
 							dataList.get(position).put("weight",removevalue);
 							}
@@ -259,8 +259,11 @@ public class exercisePopup extends BaseAdapter {
 				type.setText(""+dataList.get(position).get("type"));
 				
 				if(loadType.toLowerCase().equals("min") || loadType.toLowerCase().equals("sec")){
+					 // Set once: notifying on every bind would rebind the list without end.
+					 if(!String.valueOf(dataList.get(position).get("repeats")).equals("1")){
 					 dataList.get(position).put("repeats", 1);
 					 notifyDataSetChanged();
+					 }
 					 oneBottom.setVisibility(View.GONE);
 					 oneUp.setVisibility(View.GONE);
 					}
@@ -340,6 +343,7 @@ public class exercisePopup extends BaseAdapter {
 
 					String Result ="'";
 					String set_id="";
+					HashMap<String, Object> row = dataList.get(newposition);
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
@@ -406,7 +410,7 @@ public class exercisePopup extends BaseAdapter {
 								String msg = jsonObject.getString("message");
 								Database db=new Database(context);
 								db.DeleteSetsThroughSetId(set_id);
-								dataList.remove(newposition);
+								dataList.remove(row);
 								notifyDataSetChanged();
 								CustomToast(context, msg);
 							} else if (errCode.equals("700")) {
@@ -422,6 +426,7 @@ public class exercisePopup extends BaseAdapter {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast(context, Constants.REQUEST_FAILED);
 						}
 						TagDetailScreen.progressBar.setVisibility(View.GONE);
 					}

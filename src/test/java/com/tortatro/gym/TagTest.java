@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,8 +114,11 @@ public class TagTest extends AppTest {
 
 		row(rows, 1).findViewById(R.id.crossBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		row(rows, 0).findViewById(R.id.crossBtn).performClick();
 		waitFor(() -> serverTags(token).equals("#Legs:1"));
 		waitFor(() -> new Database(list).getTags().size() == 1);
+		assertEquals("the confirmed tag is removed, not the one tapped since", "#Legs",
+				new Database(list).getTags().get(0).get("tag_name"));
 	}
 
 	@Test
@@ -251,9 +255,29 @@ public class TagTest extends AppTest {
 		waitFor(() -> serverTags(account[0]).equals("#Day:1 Bench Press 10x20 8x25 8x27;"));
 
 		sets = openSets(detail, 0);
-		row(sets, 0).findViewById(R.id.delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-		waitFor(() -> serverTags(account[0]).equals("#Day:1 Bench Press 8x25 8x27;"));
+		for (String left : new String[] { "8x25 8x27;", "8x27;", ";" }) {
+			row(sets, 0).findViewById(R.id.delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+			waitFor(() -> serverTags(account[0]).equals("#Day:1 Bench Press" + (left.equals(";") ? "" : " ") + left));
+		}
+		ListView list = (ListView) detail.findViewById(R.id.detailList);
+		assertEquals("an exercise without sets has nothing to edit", View.GONE, row(list, 0).findViewById(R.id.edit).getVisibility());
+	}
+
+	@Test
+	public void aTimedSetsRowSettlesWhenBound() throws Exception {
+		String[] account = accountWithTag("timer", "9");
+		ListView sets = openSets(tagDetail(account[1]), 0);
+		row(sets, 0);
+		int[] changes = { 0 };
+		sets.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		row(sets, 0);
+		assertEquals("binding a timed set's row again changes nothing", 0, changes[0]);
 	}
 
 	@Test
