@@ -147,6 +147,7 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 		BodyGroupText.setOnClickListener(this);
 		bodyGroupList = LoginScreen.bodyGroupList;
 		method_name = "super_exercise";
+		bgID = null;
 		// In edit mode, prefill the form from the passed exercise
 		if (getIntent().hasExtra("edit")) {
 			if (getIntent().getBooleanExtra("edit", false)) {

@@ -70,8 +70,11 @@ public class AllPaidTags extends Activity implements View.OnClickListener {
 
         // The drawer is created before Drawerlayouts looks up its rows, so Drawerlayouts must only
         // be called after Init.
+        // Built once: the drawer already wraps the content when onStart runs this again.
+        if (drawer == null) {
         drawer = new SimpleSideDrawer(this);
         drawer.setLeftBehindContentView(R.layout.inflate_drawer_layout);
+        }
         profilePicTop = (ImageView) findViewById(R.id.profile_pic_top);
         userName = (TextView) findViewById(R.id.userName);
 
@@ -161,8 +164,8 @@ public class AllPaidTags extends Activity implements View.OnClickListener {
             FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         }
         // Init and Drawerlayouts run on every onStart, not once in onCreate, so each return to
-        // this screen rebuilds the drawer, rereads the stored profile and resets the list adapter
-        // from the launching intent.
+        // this screen rereads the stored profile and resets the list adapter from the launching
+        // intent.
         Init();
         Drawerlayouts();
     }

@@ -352,9 +352,8 @@ public class AllTags extends Activity implements OnClickListener {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// count is the number of characters just inserted, so the clear button hides after
-				// a deletion even when text remains.
-				if (count == 0) {
+				// The clear button shows while the field holds text.
+				if (s.length() == 0) {
 					crossBtn.setVisibility(View.GONE);
 				} else {
 					crossBtn.setVisibility(View.VISIBLE);
@@ -466,8 +465,7 @@ public class AllTags extends Activity implements OnClickListener {
 				database.getTags());
 		listViewTG.setAdapter(new AllTagAdapter(context, tag_list));
 
-		// The counter is made visible only when tags exist; nothing here hides it again when the
-		// list is empty.
+		// The counter is shown only when tags exist.
 		if (tag_list.size() > 0) {
 			tagCount.setVisibility(View.VISIBLE);
 			tagCount.setText(new StringBuilder(String.valueOf(tag_list.size()))
@@ -475,6 +473,7 @@ public class AllTags extends Activity implements OnClickListener {
 			tagBig.setText(" TAGS ADDED");
 			tagSmall.setText("tap plus button" + " to add more tags.");
 		} else {
+			tagCount.setVisibility(View.GONE);
 			tagBig.setText("YOU HAVE NO TAGS");
 			tagSmall.setText(getResources().getString(
 					R.string.add_tag_to_get_started));
@@ -518,7 +517,7 @@ public class AllTags extends Activity implements OnClickListener {
 				e.printStackTrace();
 			}
 			// Result stays null when the request throws, and new JSONObject(null) in onPostExecute
-			// then throws into its catch, so a network failure shows no message.
+			// then throws into its catch, which tells the user.
 			return Result;
 		}
 
@@ -565,6 +564,7 @@ public class AllTags extends Activity implements OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 			// Reached on every path, including a null or unparsable reply, so the dialog's spinner
 			// is always hidden; if the dialog was dismissed above this hides a view no longer
@@ -679,6 +679,7 @@ public class AllTags extends Activity implements OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Constants.SimpleMsg(context, Constants.REQUEST_FAILED, true);
 			}
 			progressBar.setVisibility(View.GONE);
 

@@ -167,6 +167,7 @@ public class CalculationDetail extends Activity {
 				String fetchDate = dateCounts.get(i).get("date_string");
 
 				dataList = database.MatchDateTimeForDetail(fetchDate);
+				currentDayDuration = 0;
 
 				ArrayList<HashMap<String, Object>> dayDetailList = new ArrayList<HashMap<String, Object>>();
 
@@ -242,8 +243,8 @@ public class CalculationDetail extends Activity {
 
 						
 
-						// This total is never reset between dates, so the circle shows the summed
-						// duration of every row in all visited dates, not just one day.
+						// This total starts again at each date; the circle shows the newest
+						// date's.
 						currentDayDuration = currentDayDuration
 								+ Integer
 										.parseInt(dataList.get(j).get(
@@ -255,6 +256,7 @@ public class CalculationDetail extends Activity {
 						oldFatchdate = fetchDate;
 					}
 
+					if (i == dateCounts.size() - 1)
 					value.setText(CheckDuration(currentDayDuration));
 
 					// The deprecated string constructor parses the stored date text so the weekday

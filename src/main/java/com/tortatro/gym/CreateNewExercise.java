@@ -150,6 +150,8 @@ public class CreateNewExercise extends Activity implements View.OnClickListener 
 		bodyGroupList = new ArrayList<HashMap<String, Object>>(
 				database.getBodyGrtoups());
 
+		// A new exercise starts with no body group until one is chosen.
+		bgID = null;
 		// Edit mode is detected by this block running without an exception. A missing "id" extra,
 		// or a lookup that returns no rows, makes list.get(0) throw, and the catch switches to
 		// create mode. Any other failure in this block, such as a null column, also silently falls
@@ -167,8 +169,7 @@ public class CreateNewExercise extends Activity implements View.OnClickListener 
 			String extype = list.get(0).get("exercise_type").toString();
 			old_name = list.get(0).get("name").toString();
 
-			// bgID is static, so it can still hold the body group of a previously opened exercise
-			// when this screen opens in create mode.
+			// bgID is static; it is cleared above, so create mode never keeps an earlier one.
 			bgID = bodyGp;
 			String load_types = list.get(0).get("load_name").toString();
 
@@ -549,8 +550,7 @@ public class CreateNewExercise extends Activity implements View.OnClickListener 
 			}
 
 			// On any network or JSON error this returns "", which makes the JSONObject parse in
-			// onPostExecute throw. That failure is caught there, so the user sees no message and
-			// only the progress bar is hidden.
+			// onPostExecute throw. That failure is caught there and shown to the user.
 			return Result;
 		}
 
@@ -646,6 +646,7 @@ public class CreateNewExercise extends Activity implements View.OnClickListener 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Constants.SimpleMsg(context, Constants.REQUEST_FAILED, true);
 			}
 
 			// Hidden whether the save succeeded or failed, because every exception above is

@@ -174,10 +174,8 @@ public class SearchClass extends Activity implements View.OnClickListener{
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				searchList=new ArrayList<HashMap<String,Object>>();
 			try {
-				// count is the number of characters just inserted, not the text length. A deletion
-				// has count 0 and clears the list even when text remains, until the next typed
-				// character.
-				if (count >= 1) {
+				// Any text left in the box, after typing or deleting, is searched.
+				if (s.length() >= 1) {
 					crossBtn.setVisibility(View.VISIBLE);
 					String searchString = (searchEdit.getText().toString().trim()).toLowerCase();
 					
@@ -439,10 +437,9 @@ public class SearchClass extends Activity implements View.OnClickListener{
 			break;
 		case R.id.downArrow:
 			int getValu=Integer.parseInt(breakValue.getText().toString().trim());
-			// Only exactly 10 blocks a decrease, so a value not on the 10 grid, such as 15, can go
-			// below 10 and then negative.
-			if(getValu!=10){
-				newvalue=getValu-10;
+			// The break goes no lower than 10; a value off the 10 grid, such as 15, stops at 10.
+			if(getValu>10){
+				newvalue=Math.max(getValu-10, 10);
 				breakValue.setText(""+newvalue);
 			}
 			
@@ -502,7 +499,7 @@ public class SearchClass extends Activity implements View.OnClickListener{
 				e.printStackTrace();
 			}
 			// This is null when the request threw or no response came back. onPostExecute then
-			// fails in its JSONObject constructor and just hides the progress bar.
+			// fails in its JSONObject constructor and tells the user.
 			return Result;
 		}
 
@@ -540,23 +537,22 @@ public class SearchClass extends Activity implements View.OnClickListener{
 							//only added when the exercise is not matched with a tag yet
 							int match_id=database.matchTagsAndExercise(exID);
 							// A zero result means the exercise is not yet linked to a tag, so the
-							// row is added. When sets already exist for the id, they are only
-							// deleted and the returned sets are not added on this pass.
+							// row is added. Sets already stored for the id are replaced by the
+							// returned ones.
 							if(match_id==0){
 								System.out.println("inside tag and exercise");
 								String newexId=exID;
 								//add the data in database
 								database.AddDataInDetail(new Names(tag_id,tagName.getText().toString(), newexId, exName, custom,"1" ,extype, ldIncrement, brkDuration, ldName,body_group));
-								//existing sets are deleted, otherwise the new sets are added
+								//existing sets are deleted, then the new sets are added
 								int set_id=database.matchSetid(newexId);
 								if(set_id!=0){
 									System.out.println("inside set");
 									database.DeleteSetsThroughExerciseIdFromSetTable(exID);
-								}else{
-									for(int m=0;m<setArray.length();m++){
-										JSONObject object2=setArray.getJSONObject(m);
-										database.addSets(new Names(object2.getString("id"),object2.get("set_rep").toString(),exID,object2.get("set_value").toString(),ldName,ldIncrement));
-									}
+								}
+								for(int m=0;m<setArray.length();m++){
+									JSONObject object2=setArray.getJSONObject(m);
+									database.addSets(new Names(object2.getString("id"),object2.get("set_rep").toString(),exID,object2.get("set_value").toString(),ldName,ldIncrement));
 								}
 							}
 						}
@@ -576,6 +572,7 @@ public class SearchClass extends Activity implements View.OnClickListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				CustomToast(context, Constants.REQUEST_FAILED);
 			}
 			progressBar.setVisibility(View.GONE);
 		}}

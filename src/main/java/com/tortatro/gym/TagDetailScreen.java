@@ -400,7 +400,7 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
                  String id = database.FetchExerciseIdWithExerciseName(TagDetailAdapters.exName);
 
                 intent.putExtra("id", id);
-                intent.putExtra("tag_id", getIntent().getStringExtra("tag_id"));
+                intent.putExtra("tag_id", getIntent().getStringExtra("id"));
                 intent.putExtra("class", "n1");
                 intent.putExtra("clear", "no");
                 startActivity(intent);
@@ -552,6 +552,7 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                CustomToast(TagDetailScreen.this, Constants.REQUEST_FAILED);
             }
             progressBar.setVisibility(View.GONE);
         }
@@ -628,6 +629,7 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CustomToast(TagDetailScreen.this, Constants.REQUEST_FAILED);
             }
             progressBar.setVisibility(View.GONE);
             StartMethod();

@@ -38,10 +38,9 @@ public class TestClass extends Activity implements View.OnClickListener {
 	Intent intent = null;
 	Context context;
 	/**
-	 * Static, so it outlives this activity and keeps pointing at this screen's view after the
-	 * activity is destroyed.
+	 * This screen's tag counter; held by the instance, so it goes with the activity.
 	 */
-	public static TextView tagCount;
+	TextView tagCount;
 	// drawer layout
 	SimpleSideDrawer drawer;
 	LinearLayout ediWorkouts, profile, settings, sendFeedback,getPebbleApp;

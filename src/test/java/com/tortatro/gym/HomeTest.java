@@ -79,7 +79,7 @@ public class HomeTest extends AppTest {
 		Activity history = next(home);
 		assertEquals(CalculationDetail.class, history.getClass());
 		assertEquals("Last workout\nMar 05 2026", ((TextView) history.findViewById(R.id.lastDayText)).getText().toString());
-		assertEquals("4 Min. 25 Sec.", ((TextView) history.findViewById(R.id.value)).getText().toString());
+		assertEquals("the newest day's time", "2 Min. 35 Sec.", ((TextView) history.findViewById(R.id.value)).getText().toString());
 		ExpandableListView days = (ExpandableListView) history.findViewById(R.id.previousDayList);
 		assertEquals(2, days.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, days.getExpandableListAdapter().getChildrenCount(0));

@@ -152,8 +152,9 @@ public class TagTest extends AppTest {
 		Activity search = next(tag);
 		EditText box = (EditText) search.findViewById(R.id.searchBox);
 		ListView found = (ListView) search.findViewById(R.id.exList);
-		box.setText("pla");
-		assertEquals("[Plank]", names(found).toString());
+		box.setText("plan");
+		box.getText().delete(3, 4);
+		assertEquals("a deletion that leaves text still searches", "[Plank]", names(found).toString());
 		box.setText("");
 		box.setText("back");
 		assertEquals("[Pull Up, Plank]", names(found).toString());
@@ -207,6 +208,15 @@ public class TagTest extends AppTest {
 		((EditText) edit.findViewById(R.id.name)).setText("Farmer Carry");
 		edit.findViewById(R.id.createExercise).performClick();
 		waitFor(() -> call("all_exercise", "login_token", account[0]).getJSONArray("message").toString().contains("Farmer Carry"));
+
+		tag.findViewById(R.id.addCustomEx).performClick();
+		final Activity another = next(tag);
+		((EditText) another.findViewById(R.id.name)).setText("Sled Push");
+		another.findViewById(R.id.effort).performClick();
+		another.findViewById(R.id.createExercise).performClick();
+		waitFor(() -> another.isFinishing());
+		library = call("all_exercise", "login_token", account[0]).getJSONArray("message").toString();
+		assertTrue("a new exercise keeps no body group from the one edited before", library.contains("\"Name\":\"Sled Push\",\"BodyGroup\":\"\""));
 	}
 
 	static Activity tagDetail(String tagId) {
