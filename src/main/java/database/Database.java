@@ -89,7 +89,7 @@ public class Database extends SQLiteOpenHelper {
 	// database name and version
 	public static final String DATABASE_NAME = "121GYM.db";
 	/**
-	 * Raising this number runs onUpgrade, which drops every table.
+	 * Raising this number runs onUpgrade, which drops every table and creates them again.
 	 */
 	public static final int DATABASE_VERSION = 1;
 	SQLiteDatabase sqLiteDatabase = null;
@@ -141,6 +141,7 @@ public class Database extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS set_table");
 		db.execSQL("DROP TABLE IF EXISTS pebble_actual_table");
 		db.execSQL("DROP TABLE IF EXISTS workout_table");
+		onCreate(db);
 	}
 	public void addTags(Names names) {
 		if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
@@ -492,8 +493,7 @@ public class Database extends SQLiteOpenHelper {
 		String query =" SELECT * FROM "+SET_TABLE+" WHERE "+SET_ID+" = ?";
 		Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{setId});
 
-		// The cursor is closed only when rows were found. The last matching row's exercise id is
-		// returned, and "" if there is none.
+		// The last matching row's exercise id is returned, and "" if there is none.
 		if(cursor.getCount()>0)
 		{
 			if(cursor.moveToFirst())
@@ -504,9 +504,9 @@ public class Database extends SQLiteOpenHelper {
 					
 				} while (cursor.moveToNext());
 			}
-			cursor.close();	
 			System.out.println("task completed");
 		}
+		cursor.close();
 		return exercise_id;
 	}
 	
@@ -576,7 +576,7 @@ public class Database extends SQLiteOpenHelper {
 				list.add(map);
 			} while(cursor.moveToNext());
 		}
-		// The cursor is never closed here.
+		cursor.close();
 		return list;
 		
 	}
@@ -1257,12 +1257,14 @@ public class Database extends SQLiteOpenHelper {
 									} while (cursor1.moveToNext());
 								}
 							}
+						cursor1.close();
 						}
 					} while (bodyCursor.moveToNext());
 				
 				
 				}
 			}
+			bodyCursor.close();
 			System.out.println("EXERCIS LIST  :::    "+bodyGEx+"  ::  "+exerciseList);
 			return exerciseList;
 			

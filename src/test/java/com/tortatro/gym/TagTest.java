@@ -306,6 +306,14 @@ public class TagTest extends AppTest {
 	}
 
 	@Test
+	public void anUpgradedDatabaseStoresTagsAgain() {
+		Database database = new Database(RuntimeEnvironment.getApplication());
+		database.onUpgrade(database.getWritableDatabase(), Database.DATABASE_VERSION, Database.DATABASE_VERSION + 1);
+		database.addTags(new Names(7, "#After", "1"));
+		assertEquals("#After", database.getTags().get(0).get("tag_name"));
+	}
+
+	@Test
 	public void deletingATagKeepsOtherTagsExercises() throws Exception {
 		String[] account = accountWithTag("keeper");
 		Database database = new Database(RuntimeEnvironment.getApplication());
