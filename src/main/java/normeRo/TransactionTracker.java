@@ -72,6 +72,8 @@ public class TransactionTracker {
 		// Must run before SendPlan, because sending uses pebAppId and the receivers handle only
 		// acks for this app.
 		pebAppId = paramUUID;
+		// The receivers of an earlier plan stop listening, so its acks send nothing more.
+		stopReceivers();
 		
 		//create the receivers
 		localAckReceiver = new AckReceiver(pebAppId, this);
@@ -112,7 +114,8 @@ public class TransactionTracker {
 	
 	/**
 	 * Sends the item at index nTransactionID and then advances the counters; when every item is
-	 * sent it only clears bTxStarted, so an extra ack after the last item does nothing.
+	 * sent it clears bTxStarted and stops the receivers, so an extra ack after the last item does
+	 * nothing.
 	 */
 	public void SendNextPlanItem()
 	{
@@ -134,8 +137,20 @@ public class TransactionTracker {
 		else
 		{
 			bTxStarted = false;
+			stopReceivers();
 		}
 
+	}
+
+	private void stopReceivers()
+	{
+		if (localAckReceiver != null)
+		{
+			appContext.unregisterReceiver(localAckReceiver);
+			appContext.unregisterReceiver(localNackReceiver);
+			localAckReceiver = null;
+			localNackReceiver = null;
+		}
 	}
 
 	//Implement Handler for Acks

@@ -114,6 +114,14 @@ public class HomeTest extends AppTest {
 		assertEquals("[2, 8, 45]", values(watch.messages.get(3), 20, 21, 22).toString());
 		assertEquals("[Squat, 1, 120]", values(watch.messages.get(4), 11, 13, 17).toString());
 		assertEquals("[1, 12, 60]", values(watch.messages.get(5), 20, 21, 22).toString());
+
+		home.findViewById(R.id.pebbleLAyout).performClick();
+		home.findViewById(R.id.pebbleLAyout).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("a plan sent again goes once, after both headers", 13, watch.messages.size());
+		for (int i = 1; i < 6; i++) {
+			assertEquals(watch.messages.get(i).toString(), watch.messages.get(i + 7).toString());
+		}
 	}
 
 	@Test
