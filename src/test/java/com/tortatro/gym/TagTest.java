@@ -265,10 +265,10 @@ public class TagTest extends AppTest {
 		waitFor(() -> serverTags(account[0]).equals("#Day:1 Bench Press 10x20 8x25 8x27;"));
 
 		sets = openSets(detail, 0);
-		for (String left : new String[] { "8x25 8x27;", "8x27;", ";" }) {
+		for (String left : new String[] { "#Day:1 Bench Press 8x25 8x27;", "#Day:1 Bench Press 8x27;", "#Day:1 Bench Press;" }) {
 			row(sets, 0).findViewById(R.id.delete).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-			waitFor(() -> serverTags(account[0]).equals("#Day:1 Bench Press" + (left.equals(";") ? "" : " ") + left));
+			waitFor(() -> serverTags(account[0]).equals(left));
 		}
 		ListView list = (ListView) detail.findViewById(R.id.detailList);
 		assertEquals("an exercise without sets has nothing to edit", View.GONE, row(list, 0).findViewById(R.id.edit).getVisibility());
