@@ -28,7 +28,7 @@ import constatnts.Constants;
 import database.Database;
 import database.Names;
 
-import dragListView.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -224,9 +226,13 @@ public class TagTest extends AppTest {
 				.putExtra("tag_name", "#Day"));
 	}
 
+	/** Touches the view at (x, y) in its own coordinates; the raw coordinates are on the screen, as on a device. */
 	static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		int[] onScreen = new int[2];
+		view.getLocationOnScreen(onScreen);
+		MotionEvent event = MotionEvent.obtain(now, now, action, x + onScreen[0], y + onScreen[1], 0);
+		event.offsetLocation(-onScreen[0], -onScreen[1]);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 	}
@@ -243,6 +249,9 @@ public class TagTest extends AppTest {
 		touch(list, MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2f);
 		touch(list, MotionEvent.ACTION_MOVE, x, second.getTop() + second.getHeight() / 2f);
 		touch(list, MotionEvent.ACTION_UP, x, second.getTop() + second.getHeight() / 2f);
+		// The drop animates by the clock, which stands still here until moved on.
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		ShadowLooper.idleMainLooper();
 		detail.findViewById(R.id.doneButton).performClick();
 		waitFor(() -> serverTags(account[0]).startsWith("#Day:1 Squat"));
 		assertEquals("Squat", new Database(detail).getExerciseFromTagId(account[1]).get(0).get("name"));
