@@ -46,7 +46,7 @@ public class TagDetailAdapters extends BaseAdapter {
 	Context 									context;
 	LayoutInflater								inflater;
 	public static String editSetExId;
-	public static ArrayList<HashMap<String, Object>> lll	=null;
+	public static ArrayList<HashMap<String, Object>> editedSets	=null;
 	String token								="";
 	public static String exName					="";
 	Database									database			=null;
@@ -136,9 +136,9 @@ public class TagDetailAdapters extends BaseAdapter {
 				System.out.println("exlist  "+dataList.get(position));
 				exName			=dataList.get(position).get("name").toString();
 				editSetExId		=dataList.get(position).get("id").toString();
-				lll				=(ArrayList<HashMap<String, Object>>)dataList.get(position).get("setList");
-				lll.get(lll.size()-1).put("check", "1");
-				System.out.println("ll   "+lll);
+				editedSets				=(ArrayList<HashMap<String, Object>>)dataList.get(position).get("setList");
+				editedSets.get(editedSets.size()-1).put("check", "1");
+				System.out.println("ll   "+editedSets);
 				String custom	=dataList.get(position).get("custom").toString();
 				if(custom.equals("1")){
 					TagDetailScreen.editExercisePopup.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class TagDetailAdapters extends BaseAdapter {
 				TagDetailScreen.popUpLayout.setVisibility(View.VISIBLE);
 				TagDetailScreen.popUpShadow.setVisibility(View.VISIBLE);
 				TagDetailScreen.exName.setText(""+exName);
-					TagDetailScreen.popUpList.setAdapter(new exercisePopup(context,lll,"show"));				
+					TagDetailScreen.popUpList.setAdapter(new exercisePopup(context,editedSets,"show"));				
 			}
 		});
 		

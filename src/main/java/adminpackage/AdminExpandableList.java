@@ -52,7 +52,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 	private String login_token;
 	private int newposition;
 	private ArrayList<HashMap<String, Object>> deleteList;
-	public static ArrayList<HashMap<String, Object>> lll;
+	public static ArrayList<HashMap<String, Object>> editedSets;
 	public static String names, ldName, editSetExId;
 	public static int sizes;
 
@@ -158,10 +158,10 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 								.toString();
 						editSetExId = exList.get(childPosition).get("exID")
 								.toString();
-						lll = (ArrayList<HashMap<String, Object>>) exList
+						editedSets = (ArrayList<HashMap<String, Object>>) exList
 								.get(childPosition).get("setList");
-						lll.get(lll.size() - 1).put("check", "1");
-						System.out.println("ll   " + lll);
+						editedSets.get(editedSets.size() - 1).put("check", "1");
+						System.out.println("ll   " + editedSets);
 						
 						AdminTag.popupLayout.setVisibility(View.VISIBLE);
 						AdminTag.shadowView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class AdminExpandableList extends BaseExpandableListAdapter {
 						
 						AdminTag.popUpList
 								.setAdapter(new Admin_exercisePopup(context,
-										lll, "show"));
+										editedSets, "show"));
 					}
 				});
 

@@ -409,20 +409,20 @@ public class AdminTag extends Activity implements View.OnClickListener {
 
             case R.id.addPopup:
 
-                for(int l=0;l<AdminExpandableList.lll.size();l++){
-                    AdminExpandableList.lll.get(l).put("check","0");
+                for(int l=0;l<AdminExpandableList.editedSets.size();l++){
+                    AdminExpandableList.editedSets.get(l).put("check","0");
                 }
 
-                HashMap<String, Object> mmmm = new HashMap<String, Object>();
-                mmmm.put("type", AdminExpandableList.lll.get(0).get("type"));
-                mmmm.put("repeats", AdminExpandableList.lll.get(AdminExpandableList.lll.size() - 1).get("repeats"));
-                mmmm.put("weight", AdminExpandableList.lll.get(AdminExpandableList.lll.size() - 1).get("weight"));
-                mmmm.put("load_name", AdminExpandableList.ldName);
-                mmmm.put("check", "1");
-                mmmm.put("value", AdminExpandableList.lll.get(0).get("value"));
-                AdminExpandableList.lll.add(mmmm);
+                HashMap<String, Object> newSet = new HashMap<String, Object>();
+                newSet.put("type", AdminExpandableList.editedSets.get(0).get("type"));
+                newSet.put("repeats", AdminExpandableList.editedSets.get(AdminExpandableList.editedSets.size() - 1).get("repeats"));
+                newSet.put("weight", AdminExpandableList.editedSets.get(AdminExpandableList.editedSets.size() - 1).get("weight"));
+                newSet.put("load_name", AdminExpandableList.ldName);
+                newSet.put("check", "1");
+                newSet.put("value", AdminExpandableList.editedSets.get(0).get("value"));
+                AdminExpandableList.editedSets.add(newSet);
 
-                Admin_exercisePopup adapter = new Admin_exercisePopup(AdminTag.this, AdminExpandableList.lll, "show");
+                Admin_exercisePopup adapter = new Admin_exercisePopup(AdminTag.this, AdminExpandableList.editedSets, "show");
                 popUpList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 HomeScreen.getListViewSize(popUpList,AdminTag.this);
@@ -434,26 +434,26 @@ public class AdminTag extends Activity implements View.OnClickListener {
                 new_array = new JSONArray();
                 all_array = new JSONArray();
                 try {
-                    for (int i = 0; i < AdminExpandableList.lll.size(); i++) {
+                    for (int i = 0; i < AdminExpandableList.editedSets.size(); i++) {
 
-                        if (AdminExpandableList.lll.get(i).containsKey("id")) {
+                        if (AdminExpandableList.editedSets.get(i).containsKey("id")) {
 
-                            JSONObject oldObjet = new JSONObject();
-                            oldObjet.put("set_id", AdminExpandableList.lll.get(i).get("id"));
-                            oldObjet.put("set_rep", AdminExpandableList.lll.get(i).get("repeats"));
-                            oldObjet.put("set_value", AdminExpandableList.lll.get(i).get("weight"));
-                            old_array.put(oldObjet);
+                            JSONObject oldSet = new JSONObject();
+                            oldSet.put("set_id", AdminExpandableList.editedSets.get(i).get("id"));
+                            oldSet.put("set_rep", AdminExpandableList.editedSets.get(i).get("repeats"));
+                            oldSet.put("set_value", AdminExpandableList.editedSets.get(i).get("weight"));
+                            old_array.put(oldSet);
 
                         } else {
 
-                            JSONObject mm = new JSONObject();
-                            mm.put("set_rep", AdminExpandableList.lll.get(i).get("repeats"));
-                            mm.put("set_value", AdminExpandableList.lll.get(i).get("weight"));
-                            new_array.put(mm);
+                            JSONObject addedSet = new JSONObject();
+                            addedSet.put("set_rep", AdminExpandableList.editedSets.get(i).get("repeats"));
+                            addedSet.put("set_value", AdminExpandableList.editedSets.get(i).get("weight"));
+                            new_array.put(addedSet);
                         }
                         JSONObject allObject = new JSONObject();
-                        allObject.put("set_rep", AdminExpandableList.lll.get(i).get("repeats"));
-                        allObject.put("set_value", AdminExpandableList.lll.get(i).get("weight"));
+                        allObject.put("set_rep", AdminExpandableList.editedSets.get(i).get("repeats"));
+                        allObject.put("set_value", AdminExpandableList.editedSets.get(i).get("weight"));
                         all_array.put(allObject);
                     }
                 } catch (Exception e) {

@@ -1091,15 +1091,15 @@ public class Database extends SQLiteOpenHelper {
 					HashMap<String, String> cursorHash = new HashMap<String, String>();
 					try
 					{
-						String ll = cursor.getString(cursor.getColumnIndex(PEBBLE_MATCH_DATE));
+						String matchDate = cursor.getString(cursor.getColumnIndex(PEBBLE_MATCH_DATE));
 						
 						// Only consecutive duplicates are skipped. Rows come back in table order,
 						// so a date that reappears after a different one is listed again. For
 						// dates A, A, B, A the result is A, B, A.
-						if(!ll.equals(last_date))
+						if(!matchDate.equals(last_date))
 						{
-							last_date = ll;
-							cursorHash.put("date_string", ll);
+							last_date = matchDate;
+							cursorHash.put("date_string", matchDate);
 						}
 						
 						// A row whose date equals the previous one leaves cursorHash empty and is

@@ -261,9 +261,9 @@ public class CalculationDetail extends Activity {
 
 					// The deprecated string constructor parses the stored date text so the weekday
 					// name can be shown in US English.
-					Date dasd = new Date(fetchDate);
+					Date workoutDate = new Date(fetchDate);
 					outFormat = new SimpleDateFormat("EEEE", Locale.US);
-					String fetchDay = outFormat.format(dasd);
+					String fetchDay = outFormat.format(workoutDate);
 					// Only the newest date, visited first, sets the header text.
 					if (i == dateCounts.size() - 1) {
 

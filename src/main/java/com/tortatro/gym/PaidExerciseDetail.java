@@ -286,10 +286,10 @@ public class PaidExerciseDetail extends Activity {
         tagName.setText(tag_name);
         priceText.setText("" + tag_price);
 
-        String ss = getIntent().getStringExtra("ex_array").toString();
+        String exArray = getIntent().getStringExtra("ex_array");
 
         try {
-            array = new JSONArray(ss);
+            array = new JSONArray(exArray);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

@@ -331,22 +331,22 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
 
             //When click on the add popup
             case R.id.addPopup:
-                for (int i = 0; i < TagDetailAdapters.lll.size(); i++) {
-                    TagDetailAdapters.lll.get(i).put("check", "0");
+                for (int i = 0; i < TagDetailAdapters.editedSets.size(); i++) {
+                    TagDetailAdapters.editedSets.get(i).put("check", "0");
                 }
 
 
-                HashMap<String, Object> h = new HashMap<>();
-                h.put("type", TagDetailAdapters.lll.get(0).get("type"));
-                h.put("repeats", TagDetailAdapters.lll.get(TagDetailAdapters.lll.size() - 1).get("repeats"));
-                h.put("weight", TagDetailAdapters.lll.get(TagDetailAdapters.lll.size() - 1).get("weight"));
-                h.put("check", "1");
-                h.put("value", TagDetailAdapters.lll.get(0).get("value"));
+                HashMap<String, Object> newSet = new HashMap<>();
+                newSet.put("type", TagDetailAdapters.editedSets.get(0).get("type"));
+                newSet.put("repeats", TagDetailAdapters.editedSets.get(TagDetailAdapters.editedSets.size() - 1).get("repeats"));
+                newSet.put("weight", TagDetailAdapters.editedSets.get(TagDetailAdapters.editedSets.size() - 1).get("weight"));
+                newSet.put("check", "1");
+                newSet.put("value", TagDetailAdapters.editedSets.get(0).get("value"));
 
 
-                TagDetailAdapters.lll.add(h);
+                TagDetailAdapters.editedSets.add(newSet);
                 //Initialise the list adapter
-                exercisePopup adapter = new exercisePopup(TagDetailScreen.this, TagDetailAdapters.lll, "show");
+                exercisePopup adapter = new exercisePopup(TagDetailScreen.this, TagDetailAdapters.editedSets, "show");
                 popUpList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
@@ -359,28 +359,28 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
                 old_array = new JSONArray();
                 new_array = new JSONArray();
                 all_array = new JSONArray();
-                System.out.println("the complete list is  " + TagDetailAdapters.lll);
+                System.out.println("the complete list is  " + TagDetailAdapters.editedSets);
 
 
                 try {
                     //Make a new JASON Array to edit the Exercise on server
-                    for (int i = 0; i < TagDetailAdapters.lll.size(); i++) {
-                        if (TagDetailAdapters.lll.get(i).containsKey("set_id")) {
-                            JSONObject jj = new JSONObject();
-                            jj.put("set_id", TagDetailAdapters.lll.get(i).get("set_id"));
-                            jj.put("set_rep", TagDetailAdapters.lll.get(i).get("repeats"));
-                            jj.put("set_value", TagDetailAdapters.lll.get(i).get("weight"));
-                            old_array.put(jj);
+                    for (int i = 0; i < TagDetailAdapters.editedSets.size(); i++) {
+                        if (TagDetailAdapters.editedSets.get(i).containsKey("set_id")) {
+                            JSONObject oldSet = new JSONObject();
+                            oldSet.put("set_id", TagDetailAdapters.editedSets.get(i).get("set_id"));
+                            oldSet.put("set_rep", TagDetailAdapters.editedSets.get(i).get("repeats"));
+                            oldSet.put("set_value", TagDetailAdapters.editedSets.get(i).get("weight"));
+                            old_array.put(oldSet);
                         } else {
-                            JSONObject js = new JSONObject();
-                            js.put("set_rep", TagDetailAdapters.lll.get(i).get("repeats"));
-                            js.put("set_value", TagDetailAdapters.lll.get(i).get("weight"));
-                            new_array.put(js);
+                            JSONObject addedSet = new JSONObject();
+                            addedSet.put("set_rep", TagDetailAdapters.editedSets.get(i).get("repeats"));
+                            addedSet.put("set_value", TagDetailAdapters.editedSets.get(i).get("weight"));
+                            new_array.put(addedSet);
                         }
 
                         JSONObject obj = new JSONObject();
-                        obj.put("set_rep", TagDetailAdapters.lll.get(i).get("repeats"));
-                        obj.put("set_value", TagDetailAdapters.lll.get(i).get("weight"));
+                        obj.put("set_rep", TagDetailAdapters.editedSets.get(i).get("repeats"));
+                        obj.put("set_value", TagDetailAdapters.editedSets.get(i).get("weight"));
                         all_array.put(obj);
                     }
                 } catch (Exception e) {
@@ -609,7 +609,7 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
                     CustomToast(TagDetailScreen.this, msg);
                     popUpLayout.setVisibility(View.GONE);
                     popUpShadow.setVisibility(View.GONE);
-                    for (int i = 0; i < TagDetailAdapters.lll.size(); i++) {
+                    for (int i = 0; i < TagDetailAdapters.editedSets.size(); i++) {
                         database.DeleteSetsThroughExerciseIdFromSetTable(TagDetailAdapters.editSetExId);
                     }
 
