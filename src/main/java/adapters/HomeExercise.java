@@ -54,7 +54,7 @@ public class HomeExercise extends BaseAdapter {
 		RelativeLayout	parentLayout	=(RelativeLayout)view.findViewById(R.id.parentLayout);
 		Button doneBtn					=(Button)view.findViewById(R.id.doneButton);
 		FlowLayout dynamicLayout		=(FlowLayout)view.findViewById(R.id.dynamicLayout);
-		dynamicLayout.setVisibility(0);
+		dynamicLayout.setVisibility(View.VISIBLE);
 		if(color_check.equals("color_off")){
 			parentLayout.setBackgroundResource(R.drawable.rounded_cornor_taglayout);
 			dynamicLayout.setPadding(0,5,0,5);

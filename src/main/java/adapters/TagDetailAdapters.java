@@ -56,7 +56,7 @@ public class TagDetailAdapters extends BaseAdapter {
 		context	= cont;
 		dataList= list;
 		inflater= LayoutInflater.from(context);
-		SharedPreferences 	prefs 	= context.getSharedPreferences("121GYM", 0);
+		SharedPreferences 	prefs 	= context.getSharedPreferences("121GYM", Context.MODE_PRIVATE);
 		token						=prefs.getString("login_token","");
 		database					=new Database(context);
 		class_name					= check;

@@ -86,7 +86,7 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 		database = new Database(context);
 		internet = new Internet(context);
 		// The admin token comes from the "121GYM" preferences and is sent as "" when absent.
-		login_token = context.getSharedPreferences("121GYM", 0).getString(
+		login_token = context.getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString(
 				"admin_login_token", "");
 		name = (EditText) findViewById(R.id.name);
 		name.addTextChangedListener(new TextWatcher() {

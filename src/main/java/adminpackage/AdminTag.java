@@ -717,7 +717,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
                 JSONObject jObject = new JSONObject();
                 jObject.put("method", "edit_admin_set");
                 jObject.put("exercise_id", AdminExpandableList.editSetExId);
-                jObject.put("login_token", getSharedPreferences("121GYM", 0).getString("admin_login_token", ""));
+                jObject.put("login_token", getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("admin_login_token", ""));
                 jObject.put("total_set", new JSONArray(params[1]));
                 jObject.put("old" , new JSONArray(params[0]));
 
@@ -779,7 +779,7 @@ public class AdminTag extends Activity implements View.OnClickListener {
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("method", "all_users");
-                jsonObject.put("login_token",getSharedPreferences("121GYM", 0).getString("admin_login_token",""));
+                jsonObject.put("login_token",getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("admin_login_token",""));
                 HttpPost.setEntity(new StringEntity(jsonObject.toString()));
                 HttpResponse response = httpClient.execute(HttpPost);
                 if(response!=null){

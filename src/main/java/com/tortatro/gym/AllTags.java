@@ -208,7 +208,7 @@ public class AllTags extends Activity implements OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SharedPreferences pf = getSharedPreferences("121GYM", 0);
+		SharedPreferences pf = getSharedPreferences("121GYM", Context.MODE_PRIVATE);
 		// The token is refreshed on each resume, and the add and edit tasks send whatever value
 		// this field holds when they run.
 		login_token = pf.getString("login_token", "");

@@ -115,7 +115,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
         
         database.DeleteAllTAbles();
         
-        context.getSharedPreferences("121GYM", 0).edit().putString("userImageBitmap", null).commit();
+        context.getSharedPreferences("121GYM", Context.MODE_PRIVATE).edit().putString("userImageBitmap", null).commit();
       
 	}
 	
@@ -571,7 +571,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 					    		String lName = exObject.getString("LoadName");
 					    		if(lName.toLowerCase().equals("kg"))
 					    		{
-					    			if(getActivity().getSharedPreferences("121GYM", 0).getString("units", "").equals("us/imperial"))
+					    			if(getActivity().getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("units", "").equals("us/imperial"))
 					    			{
 					    				lName = "Pound";
 					    			}
@@ -611,7 +611,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 						    		String load_name = exObject.getString("load_name");
 						    		if(load_name.toLowerCase().equals("kg"))
 						    		{
-						    			if(getActivity().getSharedPreferences("121GYM", 0).getString("units", "").equals("us/imperial"))
+						    			if(getActivity().getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("units", "").equals("us/imperial"))
 						    			{
 						    				load_name = "Pound";
 						    			}
@@ -648,7 +648,7 @@ public class  ChooseScreen  extends Fragment implements View.OnClickListener{
 							    		String set_id = setObjects.getString("id");
 							    		if(load_name.toLowerCase().equals("kg"))
 							    		{
-							    			if(getActivity().getSharedPreferences("121GYM", 0).getString("units", "").equals("us/imperial"))
+							    			if(getActivity().getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("units", "").equals("us/imperial"))
 							    			{
 							    				load_name = "Pound";
 							    			}

@@ -278,9 +278,9 @@ public class CreateNewExercise extends Activity implements View.OnClickListener 
 
 		// Read in onResume rather than Init so that a token or units change made on another screen
 		// takes effect when the user returns here.
-		login_token = getSharedPreferences("121GYM", 0).getString(
+		login_token = getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString(
 				"login_token", "");
-		getUnits = getSharedPreferences("121GYM", 0).getString("units", "");
+		getUnits = getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("units", "");
 		System.out.println("the get units is   " + getUnits);
 		// Only the button label changes here. load_type stays "kg" and is rewritten to "Pound"
 		// just before sending.

@@ -37,7 +37,7 @@ public class EditProfile extends Activity implements OnClickListener {
 		findViewById(R.id.galery).setOnClickListener(this);
 		findViewById(R.id.camera).setOnClickListener(this);
 		findViewById(R.id.doneButton).setOnClickListener(this);
-		SharedPreferences prefs = getSharedPreferences("121GYM", 0);
+		SharedPreferences prefs = getSharedPreferences("121GYM", MODE_PRIVATE);
 		try {
 			JSONObject user = new JSONObject(prefs.getString("UserDetail", ""));
 			((TextView) findViewById(R.id.userNameBig)).setText(user.getString("name"));
@@ -83,7 +83,7 @@ public class EditProfile extends Activity implements OnClickListener {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		getSharedPreferences("121GYM", 0).edit()
+		getSharedPreferences("121GYM", MODE_PRIVATE).edit()
 				.putString("userImageBitmap", Base64.encodeToString(out.toByteArray(), Base64.DEFAULT)).commit();
 		profilePic.setImageBitmap(HomeScreen.getCircularBitmap(bitmap));
 	}

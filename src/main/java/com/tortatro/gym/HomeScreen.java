@@ -69,7 +69,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences prefs = getSharedPreferences("121GYM", 0);
+		SharedPreferences prefs = getSharedPreferences("121GYM", Context.MODE_PRIVATE);
 		try {
 			((TextView) findViewById(R.id.userName)).setText(new JSONObject(prefs.getString("UserDetail", "")).getString("name"));
 		} catch (Exception e) {
@@ -125,7 +125,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 			drawer.openLeftSide();
 			break;
 		case R.id.logout:
-			getSharedPreferences("121GYM", 0).edit().remove("login_token").remove("UserDetail").remove("user_type").commit();
+			getSharedPreferences("121GYM", Context.MODE_PRIVATE).edit().remove("login_token").remove("UserDetail").remove("user_type").commit();
 			startActivity(new Intent(context, LoginFragment.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 			break;

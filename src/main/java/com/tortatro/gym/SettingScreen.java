@@ -53,7 +53,7 @@ public class SettingScreen extends Activity implements View.OnClickListener{
 		
 		// A missing "units" value falls through to the metric branch below; only a value
 		// containing "us/imperial" selects the US button.
-		getUnits = getSharedPreferences("121GYM",0).getString("units", "");
+		getUnits = getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("units", "");
 		System.out.println("The units on the home screen is  "+getUnits);
 		database = new Database(this);
 		menu = (ImageView) findViewById(R.id.menus);

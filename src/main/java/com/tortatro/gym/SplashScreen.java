@@ -86,8 +86,8 @@ public class SplashScreen extends Activity
 		database = new Database(this);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-		login_token = getSharedPreferences("121GYM", 0).getString("login_token", "");
-		user_type = getSharedPreferences("121GYM", 0).getString("user_type", "");
+		login_token = getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("login_token", "");
+		user_type = getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("user_type", "");
 
 		// A stored login token with a connection triggers a refresh of the exercise list and an
 		// 8000 ms splash; in every other case the splash lasts 4800 ms and the handler below picks
@@ -202,7 +202,7 @@ public class SplashScreen extends Activity
 				HttpPost httpPost = new HttpPost(Constants.SERVICE);
 				JSONObject param = new JSONObject();
 				param.put("method", "all_exercise");
-				param.put("login_token", getSharedPreferences("121GYM", 0).getString("login_token", ""));
+				param.put("login_token", getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("login_token", ""));
 				httpPost.setEntity(new StringEntity(param.toString(), "utf-8"));
 				HttpResponse response = httpClient.execute(httpPost);
 

@@ -157,7 +157,7 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
         database = new Database(this);
 
         tag_id = getIntent().getStringExtra("id");
-        token = getSharedPreferences("121GYM", 0).getString("login_token", "");
+        token = getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("login_token", "");
 
 
         menu = (ImageView) findViewById(R.id.menus);
@@ -169,11 +169,11 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
 
         try {
             //profile_menu_bar
-            String jsonData = getSharedPreferences("121GYM", 0).getString("UserDetail", "");
+            String jsonData = getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("UserDetail", "");
             JSONObject jobj = new JSONObject(jsonData);
 
             userName.setText("" + jobj.getString("name"));
-            String encodeImage = getSharedPreferences("121GYM", 0).getString("userImageBitmap", "");
+            String encodeImage = getSharedPreferences("121GYM", Context.MODE_PRIVATE).getString("userImageBitmap", "");
             Bitmap bitmap = HomeScreen.decodeBase64(encodeImage);
             if (bitmap != null) {
                 profilePic.setImageBitmap(HomeScreen.getCircularBitmap(bitmap));
@@ -517,7 +517,7 @@ public class TagDetailScreen extends Activity implements View.OnClickListener {
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("method", "edit_order");
                 jsonBody.put("exercise", new JSONArray(params[0]));
-                jsonBody.put("login_token", getSharedPreferences("121GYM", 0)
+                jsonBody.put("login_token", getSharedPreferences("121GYM", Context.MODE_PRIVATE)
                         .getString("login_token", ""));
 
                 httpPost.setEntity(new StringEntity(jsonBody.toString(), "utf-8"));
