@@ -50,7 +50,7 @@ public class SpinnerAdapter extends BaseAdapter{
 		View view					=(View)inflater.inflate(R.layout.inflate_single_tag, null);
 		TextView name				=(TextView)view.findViewById(R.id.tagName);
 		RelativeLayout layout		=(RelativeLayout)view.findViewById(R.id.parent);
-		View line					=(View)view.findViewById(R.id.line);
+		View line					=view.findViewById(R.id.line);
 		name.setTextColor(Color.parseColor("#1b1b1b"));
 		name.setText(""+datalist.get(position).get("name"));
 		if(position==datalist.size()-1){

@@ -82,7 +82,7 @@ public class AdminAllExerciseAdapter extends BaseAdapter {
 		view = inflater.inflate(R.layout.inflate_setlayout, null);
 		FlowLayout fLayout = (FlowLayout) view.findViewById(R.id.setLayout);
 		fLayout.setVisibility(View.GONE);
-		View v = (View) view.findViewById(R.id.view);
+		View v = view.findViewById(R.id.view);
 		v.setVisibility(View.GONE);
 		TextView tv = (TextView) view.findViewById(R.id.nn);
 		tv.setText(dataList.get(position).get("name").toString());

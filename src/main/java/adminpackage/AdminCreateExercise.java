@@ -572,8 +572,8 @@ public class AdminCreateExercise extends Activity implements View.OnClickListene
 			public int compare(HashMap<String, Object> mapping1,
 					HashMap<String, Object> mapping2) {
 				try {
-					String bn1 = new String((String) mapping1.get("name"));
-					String bn2 = new String((String) mapping2.get("name"));
+					String bn1 = (String) mapping1.get("name");
+					String bn2 = (String) mapping2.get("name");
 					return bn1.compareTo(bn2);
 				} catch (Exception e) {
 					e.printStackTrace();

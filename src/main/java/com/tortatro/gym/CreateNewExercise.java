@@ -453,9 +453,9 @@ public class CreateNewExercise extends Activity implements View.OnClickListener 
 							HashMap<String, Object> mapping2) {
 						int com = 0;
 						try {
-							com = new String((String) mapping1.get("name"))
-									.compareTo(new String((String) mapping2
-											.get("name")));
+							com = ((String) mapping1.get("name"))
+									.compareTo((String) mapping2
+											.get("name"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -283,15 +283,15 @@ public class LoginScreen extends Activity implements OnClickListener {
 
 								JSONObject jsonObject = actualObj.getJSONObject(i);
 
-								String u_id = jsonObject.getString("user_id").toString();
-								String s_id = jsonObject.getString("set_id").toString();
-								String set_rep = jsonObject.getString("set_rep").toString();
-								String set_val = jsonObject.getString("set_value").toString();
+								String u_id = jsonObject.getString("user_id");
+								String s_id = jsonObject.getString("set_id");
+								String set_rep = jsonObject.getString("set_rep");
+								String set_val = jsonObject.getString("set_value");
 
-								String e_id = jsonObject.getString("exercise_id").toString();
-								String s_target = jsonObject.getString("set_target").toString();
-								String duration = jsonObject.getString("duration").toString();
-								String matchdate = jsonObject.getString("matchdate").toString();
+								String e_id = jsonObject.getString("exercise_id");
+								String s_target = jsonObject.getString("set_target");
+								String duration = jsonObject.getString("duration");
+								String matchdate = jsonObject.getString("matchdate");
 
 								database
 										.addPebbledata(new Names(u_id, s_id, set_rep, set_val, e_id, Integer.parseInt(s_target), duration, matchdate));

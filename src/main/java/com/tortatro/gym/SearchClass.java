@@ -578,7 +578,7 @@ public class SearchClass extends Activity implements View.OnClickListener{
 		}}
 	public void CustomToast(Context context,String msg) {
 		// The context is cast to Activity, so this must only be called with an Activity.
-		LayoutInflater inflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+		LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 		View toastRoot = inflater.inflate(R.layout.inflation_custom_toast,null);
 		TextView textView = (TextView) toastRoot.findViewById(R.id.text);
 		textView.setText(""+msg);
