@@ -130,12 +130,12 @@ public class Admin_exercisePopup extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				int getValu=Integer.parseInt(dataList.get(position).get("value").toString());
-				if(getValu==0)
+				int increment=Integer.parseInt(dataList.get(position).get("value").toString());
+				if(increment==0)
 				{
-					getValu=1;
+					increment=1;
 				}
-				int addValue=(Integer.parseInt(value.getText().toString().trim()))+getValu;
+				int addValue=(Integer.parseInt(value.getText().toString().trim()))+increment;
 				value.setText(addValue+"");
 				dataList.get(position).put("weight", addValue);
 			}
@@ -145,14 +145,14 @@ public class Admin_exercisePopup extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				int getv=Integer.parseInt(dataList.get(position).get("value").toString());
-				if(getv==0)
+				int increment=Integer.parseInt(dataList.get(position).get("value").toString());
+				if(increment==0)
 				{
-					getv=1;
+					increment=1;
 				}
 				if(Integer.parseInt(value.getText().toString().trim())!=0)
 				{
-					int removevalue=Math.max((Integer.parseInt(value.getText().toString().trim()))-getv, 0);
+					int removevalue=Math.max((Integer.parseInt(value.getText().toString().trim()))-increment, 0);
 					value.setText(removevalue+"");
 					dataList.get(position).put("weight", removevalue);
 				}
