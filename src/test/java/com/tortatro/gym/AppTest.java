@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-/** What the job tests share: starting screens as the app does and waiting for its requests. */
+/** What the tests share: starting screens as the app does and waiting for its requests. */
 public abstract class AppTest {
 
 	/** The service replacement, started once on a free port before the app first reads its address. */
